@@ -201,8 +201,8 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
 
 
         // In the privacy dialogs, params[0] == 0 means agree and 1 means refuse. A refusal leads
-        // to a second dialog, then a third. The third handles only agreement, so refusing there
-        // leaves the app on the splash with no config, ads or login.
+        // to a second dialog, then a third. The third handles only agreement here; refusing there
+        // closes the app (DialogUtil finishes the activity).
         boolean hasShowysxy = SharedPreferencesUtil.getInstance(this).getHasShowysxy();
         if (!hasShowysxy) {
             DialogUtil.getInstance().showYinSiXieYiDialog(this, new IOnBtnClick() {
@@ -1021,6 +1021,7 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
         findViewById(R.id.iv_user_head).setOnClickListener(mClickListener);
         findViewById(R.id.iv_vip).setOnClickListener(mClickListener);
         findViewById(R.id.btn_select_nj).setOnClickListener(mClickListener);
+        findViewById(R.id.ll_select_nj).setOnClickListener(mClickListener);
         findViewById(R.id.btn_select_dnj).setOnClickListener(mClickListener);
         findViewById(R.id.btn_select_znj).setOnClickListener(mClickListener);
         findViewById(R.id.btn_select_gnj).setOnClickListener(mClickListener);

@@ -329,7 +329,10 @@ public class TmCreator {
             // The final ÷d undoes this multiplication.
             a=a*d;
             timu=a+"÷"+b+"÷"+d;
-            result=a/b/d;
+            // a÷25 need not be whole (180÷25÷9 = 0.8), so the quotient is kept as a decimal.
+            timuBean.setTimu(timu);
+            timuBean.setResult(new BigDecimal(a).divide(new BigDecimal(b*d)).stripTrailingZeros().toPlainString());
+            return timuBean;
         } else if ("chu_any_5or25".equals(tmType)) {
             //除法 5或25 的因数
             int n=RandomUtils.getRandom(0, 1)==0?5:25;
@@ -379,7 +382,7 @@ public class TmCreator {
                 // The sum is 1/yin - 1/(yin+zoS+1) = (zoS+1)/(yin·(yin+zoS+1)). For yin=1, zoS=2
                 // that is 3/4.
                 int b=yin*(zoS+yin+1);
-                String fxYueFen = a+"/"+b;
+                String fxYueFen = fsYueFen(a+"/"+b);
                 
                 timuBean.setTimu(tm);
                 timuBean.setResult(fxYueFen+"");
@@ -549,7 +552,7 @@ public class TmCreator {
     
             int y = RandomUtils.getRandom(1, 4);
             int y_ling = (int)Math.pow(10,RandomUtils.getRandom(1,2));
-            int z = y_ling==1?RandomUtils.getRandom(3,9):RandomUtils.getRandom(1,9);
+            int z = y_ling==10?RandomUtils.getRandom(3,9):RandomUtils.getRandom(1,9);
             
             int a=z*y_ling;
     

@@ -38,7 +38,7 @@ import com.lz.localgameqslx.utils.ToastUtils;
 import com.lz.localgameqslx.utils.UnicodeUtil;
 import com.lz.localgameqslx.view.BounceScrollView;
 import com.lz.localgameqslx.view.CheckBoxView;
-import com.lz.lzadutis.utils.ApkFile;
+import com.lz.localgameqslx.utils.ApkFile;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -295,13 +295,13 @@ public class MineActivity extends BaseActivity {
             //查看用户信息
             boolean isWxLogin = SharedPreferencesUtil.getInstance(this).getIsWxLogin();
             if (isWxLogin) {
-                startActivity(new Intent(this, AccountActivity.class));
+                startActivityForResult(new Intent(this, AccountActivity.class), 0);
             }
         } else if (id == R.id.ll_user_info) {
             //查看用户信息
             boolean isWxLogin = SharedPreferencesUtil.getInstance(this).getIsWxLogin();
             if (isWxLogin) {
-                startActivity(new Intent(this, AccountActivity.class));
+                startActivityForResult(new Intent(this, AccountActivity.class), 0);
             } else {
                 //引导登录！
                 btn_login.performClick();

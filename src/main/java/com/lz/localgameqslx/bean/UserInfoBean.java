@@ -1,0 +1,35 @@
+package com.lz.localgameqslx.bean;
+
+/**
+ * Reply of getUserInfo; headurl and nickname are URL-encoded.
+ */
+public class UserInfoBean {
+
+    private int status;
+    private String headurl;
+    private String nickname;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getHeadurl() {
+        return headurl;
+    }
+
+    public void setHeadurl(String headurl) {
+        this.headurl = headurl;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+}

@@ -1,0 +1,5 @@
+package com.lz.localgameqslx.interfac;
+
+public interface IOnPaySuccess {
+    void onSuccess();
+}

@@ -1,0 +1,5 @@
+package com.lz.localgameqslx.interfac;
+
+public interface IOnSuccess {
+    void success();
+}

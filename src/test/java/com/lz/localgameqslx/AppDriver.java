@@ -1,0 +1,143 @@
+package com.lz.localgameqslx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.arch.lifecycle.ProcessLifecycleOwnerInitializer;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lz.localgameqslx.view.MathView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+
+/**
+ * Drives the app as a user and the host would: starts the app-server stand-in, starts the launcher
+ * activity from the manifest, lets the main looper and clock run, answers dialogs, reads the screen.
+ * Used by the tests and by StartApp.
+ */
+public class AppDriver {
+
+    public static AppServer startServer() throws Exception {
+        AppServer server = new AppServer(0);
+        server.start();
+        System.setProperty("server.url", server.getUrl());
+        AppServer.setPayAnswer(false);
+        return server;
+    }
+
+    public static void stopServer(AppServer server) {
+        if (server != null) server.stop();
+        System.clearProperty("server.url");
+        AppServer.setPayAnswer(false);
+    }
+
+    /** The host's part at app start: Android creates the manifest's providers. */
+    public static void createProviders() {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class,
+                "com.lz.localgameqslx.lifecycle-process");
+    }
+
+    /** Starts the launcher activity named by the manifest, as the home screen would. */
+    public static ActivityController<? extends Activity> launch() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, launch).setup();
+    }
+
+    /** Runs the main looper and its clock in small steps until the condition holds (10 s of waiting at most). */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            if (condition.getAsBoolean()) return;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Lets pending work run for the given time of the app's clock. */
+    public static void runFor(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Taps a button of the dialog on top: BUTTON_POSITIVE or BUTTON_NEGATIVE. */
+    public static AlertDialog tapDialog(int which) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog == null || !dialog.isShowing()) throw new AssertionError("no dialog showing");
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    public static void agreePrivacy() {
+        tapDialog(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** The text a MathView draws. */
+    public static String mathText(MathView v) {
+        try {
+            Field f = MathView.class.getDeclaredField("mText");
+            f.setAccessible(true);
+            return (String) f.get(v);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The host's draw pass drops a view's animation once it has ended; a drawing made here must too. */
+    public static void endFinishedAnimations(View v) {
+        if (v.getAnimation() != null && v.getAnimation().hasEnded()) v.clearAnimation();
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) endFinishedAnimations(g.getChildAt(i));
+        }
+    }
+
+    /** Every shown, non-empty text under root, in drawing order. */
+    public static List<String> shownTexts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) return;
+        String text = null;
+        if (v instanceof TextView) text = ((TextView) v).getText().toString();
+        else if (v instanceof MathView) text = mathText((MathView) v);
+        if (text != null && !text.trim().isEmpty()) out.add(text.trim());
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+}
