@@ -49,6 +49,34 @@ public class AppDriver {
         AppServer.setPayAnswer(false);
     }
 
+    private static final String[] SINGLETONS = {
+            "com.lz.localgameqslx.utils.AppManager", "com.lz.localgameqslx.utils.AccountManager",
+            "com.lz.localgameqslx.utils.CacheUtis.SharedPreferencesUtil", "com.lz.localgameqslx.utils.TiliManager",
+            "com.lz.localgameqslx.utils.LockPointsManager", "com.lz.localgameqslx.utils.CzVipManager",
+            "com.lz.localgameqslx.utils.AdManager", "com.lz.localgameqslx.utils.AudioManager",
+            "com.lz.localgameqslx.utils.DialogUtil", "com.lz.localgameqslx.utils.HTTPUtils.HttpUtil",
+            "com.lz.localgameqslx.utils.db.DbService", "com.lz.lzadutis.utils.AdUtils.AdPlayUtil",
+            "com.lz.lzadutis.utils.CacheUtis.LzAdAndOcpcSharedPreferencesUtil"};
+
+    /**
+     * A fresh app process: Robolectric gives each test a new application, so the singletons that a
+     * real process would make once are made again (for the first test this changes nothing).
+     */
+    public static void newProcess() {
+        try {
+            for (String name : SINGLETONS) {
+                for (Field f : Class.forName(name).getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType().getName().equals(name)) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** The host's part at app start: Android creates the manifest's providers. */
     public static void createProviders() {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class,
@@ -61,6 +89,22 @@ public class AppDriver {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, launch).setup();
+    }
+
+    /**
+     * Starts the app and waits for its main page: the privacy dialog is agreed when it shows (first
+     * start), the splash is gone and the main page is built.
+     */
+    public static Activity startToMainPage() throws Exception {
+        Activity activity = launch().get();
+        if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
+            agreePrivacy();
+        }
+        View splash = activity.findViewById(R.id.ll_splashad);
+        waitUntil("the main page", () -> splash.getVisibility() == View.GONE
+                && activity.findViewById(R.id.tv_cur_nj) != null
+                && ((TextView) activity.findViewById(R.id.tv_cur_nj)).getText().length() > 0);
+        return activity;
     }
 
     /** Runs the main looper and its clock in small steps until the condition holds (10 s of waiting at most). */

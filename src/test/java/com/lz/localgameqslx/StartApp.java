@@ -41,11 +41,7 @@ public class StartApp {
         AppServer server = AppDriver.startServer();
         try {
             AppDriver.createProviders();
-            Activity activity = AppDriver.launch().get();
-            AppDriver.agreePrivacy();
-            View splash = activity.findViewById(R.id.ll_splashad);
-            AppDriver.waitUntil("the main page", () -> splash.getVisibility() == View.GONE
-                    && activity.findViewById(R.id.tv_cur_nj) != null);
+            Activity activity = AppDriver.startToMainPage();
             AppDriver.runFor(500);
             View root = activity.getWindow().getDecorView();
             AppDriver.endFinishedAnimations(root);
