@@ -27,6 +27,7 @@ public class StartAppConfigBean {
     private String force_active;
     private String show_pay_confirm;
     private String share_text;
+    private String share_url;
     private String oaid_cert;
 
     public int getStatus() {
@@ -187,6 +188,14 @@ public class StartAppConfigBean {
 
     public void setShare_text(String share_text) {
         this.share_text = share_text;
+    }
+
+    public String getShare_url() {
+        return share_url;
+    }
+
+    public void setShare_url(String share_url) {
+        this.share_url = share_url;
     }
 
     public String getOaid_cert() {

@@ -346,6 +346,7 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                     LockPointsManager.getInstance(IndexActivity.this).setmListLockBeans(listLockPoints);
                     mStringShow_pay_confirm = startAppConfigBean.getShow_pay_confirm();
                     mStringShareInfo = startAppConfigBean.getShare_text();// 文字分享内容
+                    SharedPreferencesUtil.getInstance(IndexActivity.this).setShareUrl(startAppConfigBean.getShare_url());// 打印页二维码链接
                     // Stored as "" rather than null when the server sends no id.
                     if (TextUtils.isEmpty(xxlId)) {
                         xxlId = "";

@@ -161,4 +161,8 @@ public class SharedPreferencesUtil {
     public String getShareUrl() {
         return getString(KEY_SHARE_URL, "");
     }
+
+    public void setShareUrl(String shareUrl) {
+        putString(KEY_SHARE_URL, shareUrl);
+    }
 }
