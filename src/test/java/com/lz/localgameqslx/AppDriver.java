@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.LifecycleRegistry;
+import android.arch.lifecycle.ProcessLifecycleOwner;
 import android.arch.lifecycle.ProcessLifecycleOwnerInitializer;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,6 +27,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
@@ -71,6 +75,18 @@ public class AppDriver {
                         f.set(null, null);
                     }
                 }
+            }
+            // The lifecycle library's process state outlives a test here: it starts afresh too.
+            Field f = Class.forName("android.arch.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+            f.setAccessible(true);
+            ((AtomicBoolean) f.get(null)).set(false);
+            LifecycleOwner owner = ProcessLifecycleOwner.get();
+            Object[][] fresh = {{"mStartedCounter", 0}, {"mResumedCounter", 0}, {"mPauseSent", true},
+                    {"mStopSent", true}, {"mRegistry", new LifecycleRegistry(owner)}};
+            for (Object[] kv : fresh) {
+                f = ProcessLifecycleOwner.class.getDeclaredField((String) kv[0]);
+                f.setAccessible(true);
+                f.set(owner, kv[1]);
             }
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);

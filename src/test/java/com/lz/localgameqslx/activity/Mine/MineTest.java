@@ -38,13 +38,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.arch.lifecycle.LifecycleOwner;
-import android.arch.lifecycle.LifecycleRegistry;
-import android.arch.lifecycle.ProcessLifecycleOwner;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -61,26 +56,7 @@ public class MineTest {
     public void setUp() throws Exception {
         AppDriver.newProcess();
         server = AppDriver.startServer();
-        freshProcessLifecycle();
         AppDriver.createProviders();
-    }
-
-    /**
-     * A new process also starts the lifecycle library afresh: its statics outlive a test here, and
-     * without this the second test's activities get no ReportFragment (NullPointerException).
-     */
-    static void freshProcessLifecycle() throws Exception {
-        Field f = Class.forName("android.arch.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
-        f.setAccessible(true);
-        ((AtomicBoolean) f.get(null)).set(false);
-        Object owner = ProcessLifecycleOwner.get();
-        Object[][] fresh = {{"mStartedCounter", 0}, {"mResumedCounter", 0}, {"mPauseSent", true},
-                {"mStopSent", true}, {"mRegistry", new LifecycleRegistry((LifecycleOwner) owner)}};
-        for (Object[] kv : fresh) {
-            f = ProcessLifecycleOwner.class.getDeclaredField((String) kv[0]);
-            f.setAccessible(true);
-            f.set(owner, kv[1]);
-        }
     }
 
     @After

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.arch.lifecycle.LifecycleOwner;
-import android.arch.lifecycle.LifecycleRegistry;
-import android.arch.lifecycle.ProcessLifecycleOwner;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -32,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import appserver.AppServer;
 
@@ -45,7 +40,6 @@ public class CzVipTest {
     public void setUp() throws Exception {
         AppDriver.newProcess();
         server = AppDriver.startServer();
-        freshProcessLifecycle();
         AppDriver.createProviders();
     }
 
@@ -54,20 +48,6 @@ public class CzVipTest {
         AppDriver.stopServer(server);
     }
 
-    /** As in MineTest: a new process starts the lifecycle library afresh (its statics outlive a test here). */
-    private static void freshProcessLifecycle() throws Exception {
-        Field f = Class.forName("android.arch.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
-        f.setAccessible(true);
-        ((AtomicBoolean) f.get(null)).set(false);
-        Object owner = ProcessLifecycleOwner.get();
-        Object[][] fresh = {{"mStartedCounter", 0}, {"mResumedCounter", 0}, {"mPauseSent", true},
-                {"mStopSent", true}, {"mRegistry", new LifecycleRegistry((LifecycleOwner) owner)}};
-        for (Object[] kv : fresh) {
-            f = ProcessLifecycleOwner.class.getDeclaredField((String) kv[0]);
-            f.setAccessible(true);
-            f.set(owner, kv[1]);
-        }
-    }
 
     /** Taps the VIP-only tile tqgys (高年级, 整数巧算); returns the float it shows, or null. */
     private static UnlockFloatView tapTqgys(Activity index) {
