@@ -761,25 +761,26 @@ public class PrintActivity extends BaseActivity {
                 int pageCount = mLinearPrintContainer.getChildCount();
                 // create a new document
                 PdfDocument document = new PdfDocument();
-                for (int i = 0; i < pageCount; i++) {
-                    LinearLayout contentLayout = mLinearPrintContainer.getChildAt(i)
-                            .findViewById(R.id.ll_page);
-                    // create a page description
-                    PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(contentLayout.getMeasuredWidth(),
-                            contentLayout.getMeasuredHeight(), i + 1)
-                            .setContentRect(new Rect(0, 0, contentLayout
-                                    .getMeasuredWidth(), contentLayout
-                                    .getMeasuredHeight())).create();
-                    // start a page
-                    PdfDocument.Page page = document.startPage(pageInfo);
-                    contentLayout.draw(page.getCanvas());
-                    // finish the page
-                    document.finishPage(page);
-                }
                 // write the document content
                 int result = -1;
                 String outfile = PrintActivity.this.getFilesDir().getPath() + File.separator + pdfName;
                 try {
+                    // Inside the try, so a page that cannot be made ends in onCreateFailed too.
+                    for (int i = 0; i < pageCount; i++) {
+                        LinearLayout contentLayout = mLinearPrintContainer.getChildAt(i)
+                                .findViewById(R.id.ll_page);
+                        // create a page description
+                        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(contentLayout.getMeasuredWidth(),
+                                contentLayout.getMeasuredHeight(), i + 1)
+                                .setContentRect(new Rect(0, 0, contentLayout
+                                        .getMeasuredWidth(), contentLayout
+                                        .getMeasuredHeight())).create();
+                        // start a page
+                        PdfDocument.Page page = document.startPage(pageInfo);
+                        contentLayout.draw(page.getCanvas());
+                        // finish the page
+                        document.finishPage(page);
+                    }
                     File outfileFile = new File(outfile);
                     // Print and share both write to the same file name, so each export replaces
                     // the previous file.
