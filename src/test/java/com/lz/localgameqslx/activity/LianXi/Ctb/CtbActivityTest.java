@@ -4,9 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.arch.lifecycle.LifecycleOwner;
-import android.arch.lifecycle.LifecycleRegistry;
-import android.arch.lifecycle.ProcessLifecycleOwner;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -33,9 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import appserver.AppServer;
 
@@ -46,24 +41,8 @@ public class CtbActivityTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.newProcess();
-        freshProcessLifecycle();
         server = AppDriver.startServer();
         AppDriver.createProviders();
-    }
-
-    /** A new process starts the lifecycle library afresh too (its statics outlive a test here). */
-    private static void freshProcessLifecycle() throws Exception {
-        Field f = Class.forName("android.arch.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
-        f.setAccessible(true);
-        ((AtomicBoolean) f.get(null)).set(false);
-        Object owner = ProcessLifecycleOwner.get();
-        Object[][] fresh = {{"mStartedCounter", 0}, {"mResumedCounter", 0}, {"mPauseSent", true},
-                {"mStopSent", true}, {"mRegistry", new LifecycleRegistry((LifecycleOwner) owner)}};
-        for (Object[] kv : fresh) {
-            f = ProcessLifecycleOwner.class.getDeclaredField((String) kv[0]);
-            f.setAccessible(true);
-            f.set(owner, kv[1]);
-        }
     }
 
     @After

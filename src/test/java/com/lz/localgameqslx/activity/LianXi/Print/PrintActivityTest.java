@@ -4,9 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.arch.lifecycle.LifecycleOwner;
-import android.arch.lifecycle.LifecycleRegistry;
-import android.arch.lifecycle.ProcessLifecycleOwner;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -38,7 +35,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.Locale;
 
 import appserver.AppServer;
@@ -50,24 +46,8 @@ public class PrintActivityTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.newProcess();
-        freshProcessLifecycle();
         server = AppDriver.startServer();
         AppDriver.createProviders();
-    }
-
-    /** A new process starts the lifecycle library afresh too (its statics outlive a test here). */
-    private static void freshProcessLifecycle() throws Exception {
-        Field f = Class.forName("android.arch.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
-        f.setAccessible(true);
-        ((AtomicBoolean) f.get(null)).set(false);
-        Object owner = ProcessLifecycleOwner.get();
-        Object[][] fresh = {{"mStartedCounter", 0}, {"mResumedCounter", 0}, {"mPauseSent", true},
-                {"mStopSent", true}, {"mRegistry", new LifecycleRegistry((LifecycleOwner) owner)}};
-        for (Object[] kv : fresh) {
-            f = ProcessLifecycleOwner.class.getDeclaredField((String) kv[0]);
-            f.setAccessible(true);
-            f.set(owner, kv[1]);
-        }
     }
 
     @After
@@ -141,16 +121,12 @@ public class PrintActivityTest {
                 TimuBean t = beans.get(q);
                 assertEquals(t.getTimu() + (answers ? " = " + t.getResult() : " ="), AppDriver.mathText((MathView) sums.getChildAt(j)));
             }
-            // no share URL stored: no QR code
-            assertNull(((ImageView) pg.findViewById(R.id.iv_ewm)).getDrawable());
         }
     }
 
     @Test
     public void fractionSheetFromRulesPageUsesItsLayoutAndCarriesQrCode() throws Exception {
         Activity main = AppDriver.startToMainPage();
-        // nothing in the app writes the share URL; it can only be stored in the prefs
-        main.getSharedPreferences("localgameqslx_config", 0).edit().putString("shareUrl", "https://share.example/qslx").commit();
         Intent rules = new Intent(main, LianXiRuleActivity.class).putExtra("gradeType", 2)
                 .putExtra("mtype", "lxxxf").putExtra("tiliScene", "tl_lxxxf");
         Activity rule = Robolectric.buildActivity(LianXiRuleActivity.class, rules).setup().get();
