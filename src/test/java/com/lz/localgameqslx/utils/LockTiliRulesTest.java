@@ -36,7 +36,6 @@ public class LockTiliRulesTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.newProcess();
-        LianXiRoundTest.freshProcessLifecycle();
         server = AppDriver.startServer();
         AppDriver.createProviders();
     }

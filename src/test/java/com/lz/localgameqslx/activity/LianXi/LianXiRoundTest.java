@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.arch.lifecycle.LifecycleOwner;
-import android.arch.lifecycle.LifecycleRegistry;
-import android.arch.lifecycle.ProcessLifecycleOwner;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -38,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -52,7 +48,6 @@ public class LianXiRoundTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.newProcess();
-        freshProcessLifecycle();
         server = AppDriver.startServer();
         AppDriver.createProviders();
     }
@@ -195,21 +190,6 @@ public class LianXiRoundTest {
         Activity rule = started(main, LianXiRuleActivity.class);
         rule.findViewById(R.id.btn_start).performClick();
         return started(rule, LianXiActivity.class);
-    }
-
-    /** A new process starts the lifecycle library afresh too (its statics outlive a test here). */
-    public static void freshProcessLifecycle() throws Exception {
-        Field f = Class.forName("android.arch.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
-        f.setAccessible(true);
-        ((AtomicBoolean) f.get(null)).set(false);
-        Object owner = ProcessLifecycleOwner.get();
-        Object[] fresh = {"mStartedCounter", 0, "mResumedCounter", 0, "mPauseSent", true, "mStopSent", true,
-                "mRegistry", new LifecycleRegistry((LifecycleOwner) owner)};
-        for (int i = 0; i < fresh.length; i += 2) {
-            f = ProcessLifecycleOwner.class.getDeclaredField((String) fresh[i]);
-            f.setAccessible(true);
-            f.set(owner, fresh[i + 1]);
-        }
     }
 
     public static View tile(Activity main, String mtype) throws Exception {
