@@ -1,9 +1,18 @@
 package com.lz.localgameqslx.activity.Index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.LifecycleRegistry;
+import android.arch.lifecycle.ProcessLifecycleOwner;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lz.localgameqslx.AppDriver;
@@ -15,6 +24,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import appserver.AppServer;
 
@@ -25,6 +40,7 @@ public class IndexStartTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.newProcess();
+        freshProcessLifecycle();
         server = AppDriver.startServer();
         AppDriver.createProviders();
     }
@@ -34,11 +50,91 @@ public class IndexStartTest {
         AppDriver.stopServer(server);
     }
 
+    /**
+     * The arch-lifecycle statics outlive a test in Robolectric's shared sandbox; a new process has
+     * them fresh (else the next app's activities crash in ProcessLifecycleOwner's callbacks).
+     */
+    static void freshProcessLifecycle() throws Exception {
+        Field f = Class.forName("android.arch.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+        f.setAccessible(true);
+        ((AtomicBoolean) f.get(null)).set(false);
+        Object owner = ProcessLifecycleOwner.get();
+        Object[] fresh = {"mStartedCounter", 0, "mResumedCounter", 0, "mPauseSent", true, "mStopSent", true,
+                "mRegistry", new LifecycleRegistry((LifecycleOwner) owner)};
+        for (int i = 0; i < fresh.length; i += 2) {
+            Field g = owner.getClass().getDeclaredField((String) fresh[i]);
+            g.setAccessible(true);
+            g.set(owner, fresh[i + 1]);
+        }
+    }
+
+    /** The main page is built once startMainPage has wired its controls. */
+    static Activity mainPage(Activity a) {
+        AppDriver.waitUntil("the main page", () -> a.findViewById(R.id.btn_select_nj).hasOnClickListeners());
+        return a;
+    }
+
+    private static String grade(Activity a) {
+        return ((TextView) a.findViewById(R.id.tv_cur_nj)).getText().toString();
+    }
+
     @Test
-    public void firstStartAgreesThenShowsMainPageWithStoredGrade() throws Exception {
-        Activity activity = AppDriver.startToMainPage();
-        assertTrue(SharedPreferencesUtil.getInstance(activity).getHasShowysxy());
-        assertEquals("低年级", ((TextView) activity.findViewById(R.id.tv_cur_nj)).getText().toString());
+    public void firstStartRegistersThenRestartAutoLogsInWithStoredGrade() throws Exception {
+        Activity activity = mainPage(AppDriver.startToMainPage());
+        SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(activity);
+        assertTrue(sp.getHasShowysxy());
+        assertEquals("低年级", grade(activity));
         assertEquals(1, server.getUserCount());
+        String userid = sp.getUserid(), token = sp.getToken();
+        activity.findViewById(R.id.btn_select_nj).performClick();
+        activity.findViewById(R.id.btn_select_znj).performClick();
+        activity.finish();
+
+        AppDriver.newProcess();
+        Activity again = AppDriver.launch().get();
+        assertNotEquals("no consent dialog on the second start", "用户协议与隐私政策",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        mainPage(again);
+        assertEquals("中年级", grade(again));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_list_znj).getVisibility());
+        assertEquals("auto-login, no new guest", 1, server.getUserCount());
+        assertEquals(userid, SharedPreferencesUtil.getInstance(again).getUserid());
+        assertEquals(token, SharedPreferencesUtil.getInstance(again).getToken());
+    }
+
+    @Test
+    public void refusingAllConsentClosesAppAndAgreeingInSecondDialogProceeds() throws Exception {
+        Activity first = AppDriver.launch().get();
+        AlertDialog d1 = AppDriver.tapDialog(DialogInterface.BUTTON_NEGATIVE);
+        AlertDialog d2 = AppDriver.tapDialog(DialogInterface.BUTTON_NEGATIVE);
+        AlertDialog d3 = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(d2 != d1 && d3 != d2 && d3.isShowing());
+        assertEquals("退出应用", d3.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertFalse(first.isFinishing());
+        AppDriver.tapDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue("refusing the third dialog closes the app", first.isFinishing());
+        AppDriver.runFor(1000);
+        assertFalse(SharedPreferencesUtil.getInstance(first).getHasShowysxy());
+        assertEquals("nothing sent before consent", 0, server.getUserCount());
+
+        AppDriver.newProcess();
+        Activity second = AppDriver.launch().get();
+        AppDriver.tapDialog(DialogInterface.BUTTON_NEGATIVE);
+        AppDriver.tapDialog(DialogInterface.BUTTON_POSITIVE);
+        mainPage(second);
+        assertTrue(SharedPreferencesUtil.getInstance(second).getHasShowysxy());
+        assertEquals(1, server.getUserCount());
+    }
+
+    @Test
+    public void autoLoginWithBadTokenShowsServerMsg() throws Exception {
+        SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+        sp.setHasShowysxy(true);
+        sp.setUserid("10001");
+        sp.setToken("bad");
+        Activity a = AppDriver.launch().get();
+        AppDriver.waitUntil("the error toast", () -> "登录信息已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("no guest registered instead", 0, server.getUserCount());
+        assertFalse("no main page", a.findViewById(R.id.btn_select_nj).hasOnClickListeners());
     }
 }
