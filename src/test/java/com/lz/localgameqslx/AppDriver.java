@@ -116,10 +116,14 @@ public class AppDriver {
         if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
             agreePrivacy();
         }
-        View splash = activity.findViewById(R.id.ll_splashad);
-        waitUntil("the main page", () -> splash.getVisibility() == View.GONE
-                && activity.findViewById(R.id.tv_cur_nj) != null
-                && ((TextView) activity.findViewById(R.id.tv_cur_nj)).getText().length() > 0);
+        mainPage(activity);
+        return activity;
+    }
+
+    /** Waits until the splash is gone and startMainPage has wired the main page's controls. */
+    public static Activity mainPage(Activity activity) {
+        waitUntil("the main page", () -> activity.findViewById(R.id.ll_splashad).getVisibility() == View.GONE
+                && activity.findViewById(R.id.btn_select_nj).hasOnClickListeners());
         return activity;
     }
 

@@ -55,7 +55,6 @@ public class IndexMainPageTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.newProcess();
-        IndexStartTest.freshProcessLifecycle();
         server = AppDriver.startServer();
         AppDriver.createProviders();
     }
@@ -76,7 +75,7 @@ public class IndexMainPageTest {
 
     @Test
     public void gradePickerShowsChosenGradeAndClosesOnBackdrop() throws Exception {
-        Activity a = IndexStartTest.mainPage(AppDriver.startToMainPage());
+        Activity a = AppDriver.startToMainPage();
         View picker = a.findViewById(R.id.ll_select_nj);
         click(a, R.id.btn_select_nj);
         assertEquals(View.VISIBLE, picker.getVisibility());
@@ -100,7 +99,7 @@ public class IndexMainPageTest {
 
     @Test
     public void headVipAndWrongBookOpenTheirScreens() throws Exception {
-        Activity a = IndexStartTest.mainPage(AppDriver.startToMainPage());
+        Activity a = AppDriver.startToMainPage();
         click(a, R.id.iv_user_head);
         assertEquals(MineActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         click(a, R.id.iv_vip);
@@ -114,7 +113,7 @@ public class IndexMainPageTest {
 
     @Test
     public void backTwiceWithinTwoSecondsFinishes() throws Exception {
-        Activity a = IndexStartTest.mainPage(AppDriver.startToMainPage());
+        Activity a = AppDriver.startToMainPage();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         clockPasses(3); // the app's clock starts near 0 here, a device's wall clock never does
         int toasts = ShadowToast.shownToastCount();
@@ -133,7 +132,7 @@ public class IndexMainPageTest {
     public void returnToAppShowsSplashOnlyAfterCooldownAndNotToVip() throws Exception {
         ActivityController<? extends Activity> c = AppDriver.launch();
         AppDriver.agreePrivacy();
-        Activity a = IndexStartTest.mainPage(c.get());
+        Activity a = AppDriver.mainPage(c.get());
         c.pause().stop();
         clockPasses(20);
         c.restart().resume();
@@ -158,7 +157,7 @@ public class IndexMainPageTest {
     public void loginIntentShowsWxPanelThatNeedsConsentAndWeChat() throws Exception {
         ActivityController<? extends Activity> c = AppDriver.launch();
         AppDriver.agreePrivacy();
-        Activity a = IndexStartTest.mainPage(c.get());
+        Activity a = AppDriver.mainPage(c.get());
         c.newIntent(new Intent(a, IndexActivity.class).putExtra("type", "login"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.fl_wx_login_page).getVisibility());
         click(a, R.id.tv_login_index);
@@ -184,7 +183,7 @@ public class IndexMainPageTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putInt("LZ_CHANNEL_ID", 1);
 
-        Activity a = IndexStartTest.mainPage(AppDriver.startToMainPage());
+        Activity a = AppDriver.startToMainPage();
         View layer = a.findViewById(R.id.fl_jihuo);
         assertEquals(View.VISIBLE, layer.getVisibility());
         int ads = server.getAdActionCount();

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.arch.lifecycle.LifecycleOwner;
-import android.arch.lifecycle.LifecycleRegistry;
-import android.arch.lifecycle.ProcessLifecycleOwner;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
@@ -28,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import appserver.AppServer;
 
@@ -40,7 +35,6 @@ public class IndexStartTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.newProcess();
-        freshProcessLifecycle();
         server = AppDriver.startServer();
         AppDriver.createProviders();
     }
@@ -50,29 +44,6 @@ public class IndexStartTest {
         AppDriver.stopServer(server);
     }
 
-    /**
-     * The arch-lifecycle statics outlive a test in Robolectric's shared sandbox; a new process has
-     * them fresh (else the next app's activities crash in ProcessLifecycleOwner's callbacks).
-     */
-    static void freshProcessLifecycle() throws Exception {
-        Field f = Class.forName("android.arch.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
-        f.setAccessible(true);
-        ((AtomicBoolean) f.get(null)).set(false);
-        Object owner = ProcessLifecycleOwner.get();
-        Object[] fresh = {"mStartedCounter", 0, "mResumedCounter", 0, "mPauseSent", true, "mStopSent", true,
-                "mRegistry", new LifecycleRegistry((LifecycleOwner) owner)};
-        for (int i = 0; i < fresh.length; i += 2) {
-            Field g = owner.getClass().getDeclaredField((String) fresh[i]);
-            g.setAccessible(true);
-            g.set(owner, fresh[i + 1]);
-        }
-    }
-
-    /** The main page is built once startMainPage has wired its controls. */
-    static Activity mainPage(Activity a) {
-        AppDriver.waitUntil("the main page", () -> a.findViewById(R.id.btn_select_nj).hasOnClickListeners());
-        return a;
-    }
 
     private static String grade(Activity a) {
         return ((TextView) a.findViewById(R.id.tv_cur_nj)).getText().toString();
@@ -80,7 +51,7 @@ public class IndexStartTest {
 
     @Test
     public void firstStartRegistersThenRestartAutoLogsInWithStoredGrade() throws Exception {
-        Activity activity = mainPage(AppDriver.startToMainPage());
+        Activity activity = AppDriver.startToMainPage();
         SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(activity);
         assertTrue(sp.getHasShowysxy());
         assertEquals("低年级", grade(activity));
@@ -94,7 +65,7 @@ public class IndexStartTest {
         Activity again = AppDriver.launch().get();
         assertNotEquals("no consent dialog on the second start", "用户协议与隐私政策",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-        mainPage(again);
+        AppDriver.mainPage(again);
         assertEquals("中年级", grade(again));
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_list_znj).getVisibility());
         assertEquals("auto-login, no new guest", 1, server.getUserCount());
@@ -121,7 +92,7 @@ public class IndexStartTest {
         Activity second = AppDriver.launch().get();
         AppDriver.tapDialog(DialogInterface.BUTTON_NEGATIVE);
         AppDriver.tapDialog(DialogInterface.BUTTON_POSITIVE);
-        mainPage(second);
+        AppDriver.mainPage(second);
         assertTrue(SharedPreferencesUtil.getInstance(second).getHasShowysxy());
         assertEquals(1, server.getUserCount());
     }

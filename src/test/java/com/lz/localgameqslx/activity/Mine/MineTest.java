@@ -2,7 +2,6 @@ package com.lz.localgameqslx.activity.Mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,8 +110,7 @@ public class MineTest {
     public void loginDeliveredToWxEntryShowsNicknameOnMinePageAndHeadOnMainPage() throws Exception {
         ActivityController<? extends Activity> ic = AppDriver.launch();
         AppDriver.agreePrivacy();
-        Activity index = ic.get();
-        AppDriver.waitUntil("main page", () -> !shown(index, R.id.ll_splashad) && text(index, R.id.tv_cur_nj).length() > 0);
+        Activity index = AppDriver.mainPage(ic.get());
         MineActivity mine = tapOpens(index, R.id.iv_user_head, MineActivity.class);
         assertTrue(shown(mine, R.id.ll_unlogin) && !shown(mine, R.id.ll_grzl) && !shown(mine, R.id.btn_logout));
         assertEquals("未登录", text(mine, R.id.tv_user_nick));

@@ -48,7 +48,6 @@ public class CzVipTest {
         AppDriver.stopServer(server);
     }
 
-
     /** Taps the VIP-only tile tqgys (高年级, 整数巧算); returns the float it shows, or null. */
     private static UnlockFloatView tapTqgys(Activity index) {
         AppDriver.runFor(600);
