@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,9 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
 
 import appserver.AppServer;
 
@@ -103,9 +104,15 @@ public class IndexStartTest {
         sp.setHasShowysxy(true);
         sp.setUserid("10001");
         sp.setToken("bad");
-        Activity a = AppDriver.launch().get();
+        ActivityController<? extends Activity> c = AppDriver.launch();
+        Activity a = c.get();
         AppDriver.waitUntil("the error toast", () -> "登录信息已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("no guest registered instead", 0, server.getUserCount());
         assertFalse("no main page", a.findViewById(R.id.btn_select_nj).hasOnClickListeners());
+        // the reply asks for a login: the main page (single task) gets it as a new intent
+        Intent login = shadowOf(a).getNextStartedActivity();
+        assertEquals("login", login.getStringExtra("type"));
+        c.newIntent(login);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.fl_wx_login_page).getVisibility());
     }
 }

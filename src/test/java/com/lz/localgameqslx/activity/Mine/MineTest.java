@@ -169,6 +169,20 @@ public class MineTest {
     }
 
     @Test
+    public void loginNoLongerValidShowsLoginPanel() throws Exception {
+        MineActivity mine = loggedInMine();
+        SharedPreferencesUtil.getInstance(mine).setToken("bad");
+        mine.checkUserInfo();
+        ViewGroup fl = mine.findViewById(R.id.fl_float);
+        AppDriver.waitUntil("login panel", () -> shown(mine, R.id.fl_float) && fl.getChildAt(0) instanceof LoginView);
+        assertEquals("登录信息已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        fl.findViewById(R.id.tv_login).performClick();
+        assertEquals("请先勾选同意用户协议与隐私政策", ShadowToast.getTextOfLatestToast());
+        fl.findViewById(R.id.iv_close).performClick();
+        assertFalse(shown(mine, R.id.fl_float));
+    }
+
+    @Test
     public void shareWithoutWechatToastsAndCloses() throws Exception {
         MineActivity mine = tapOpens(AppDriver.startToMainPage(), R.id.iv_user_head, MineActivity.class);
         mine.findViewById(R.id.btn_share).performClick();

@@ -76,6 +76,6 @@ public class HttpUtilTest {
         own.put("action", "getUserVipInfo");
         assertEquals("0", post(HttpUtil.BASE_URL + "miniapp/com/vip/vip.ashx", own).getString("isvip"));
         own.put("token", "other");
-        assertEquals("the caller's own token is kept", 1, post(HttpUtil.BASE_URL + "miniapp/com/vip/vip.ashx", own).getInt("status"));
+        assertEquals("the caller's own token is kept", 3, post(HttpUtil.BASE_URL + "miniapp/com/vip/vip.ashx", own).getInt("status"));
     }
 }
