@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lz.localgameqslx.AppDriver;
+import com.lz.localgameqslx.AppTestCase;
 import com.lz.localgameqslx.R;
 import com.lz.localgameqslx.activity.Index.NoTiliFloatView;
 import com.lz.localgameqslx.activity.Index.UnlockFloatView;
@@ -20,31 +21,13 @@ import com.lz.localgameqslx.activity.LianXi.LianXiRoundTest;
 import com.lz.localgameqslx.activity.LianXi.LianXiRuleActivity;
 import com.lz.localgameqslx.utils.CacheUtis.SharedPreferencesUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import appserver.AppServer;
-
 /** Tile locks (LockPointsManager) and practice energy (TiliManager) as the main page's tiles meet them. */
 @RunWith(RobolectricTestRunner.class)
-public class LockTiliRulesTest {
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.newProcess();
-        server = AppDriver.startServer();
-        AppDriver.createProviders();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopServer(server);
-    }
-
+public class LockTiliRulesTest extends AppTestCase {
     @Test
     public void adLockOpensByAdAndStaysOpenAfterRestart() throws Exception {
         Activity main = AppDriver.startToMainPage();

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lz.localgameqslx.AppDriver;
+import com.lz.localgameqslx.AppTestCase;
 import com.lz.localgameqslx.R;
 import com.lz.localgameqslx.activity.LianXi.Print.PrintActivity;
 import com.lz.localgameqslx.activity.Mine.MineActivity;
@@ -24,8 +25,6 @@ import com.lz.localgameqslx.activity.Vip.CzVipActivity;
 import com.lz.localgameqslx.utils.AccountManager;
 import com.lz.localgameqslx.utils.CacheUtis.SharedPreferencesUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -47,22 +46,9 @@ import appserver.AppServer;
 /** IndexActivity reads System.currentTimeMillis(); instrumenting its package puts that on Robolectric's clock. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.lz.localgameqslx.activity.Index")
-public class IndexMainPageTest {
+public class IndexMainPageTest extends AppTestCase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.newProcess();
-        server = AppDriver.startServer();
-        AppDriver.createProviders();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopServer(server);
-    }
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();

@@ -14,11 +14,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lz.localgameqslx.AppDriver;
+import com.lz.localgameqslx.AppTestCase;
 import com.lz.localgameqslx.R;
 import com.lz.localgameqslx.utils.CacheUtis.SharedPreferencesUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,25 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import appserver.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class IndexStartTest {
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.newProcess();
-        server = AppDriver.startServer();
-        AppDriver.createProviders();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopServer(server);
-    }
-
-
+public class IndexStartTest extends AppTestCase {
     private static String grade(Activity a) {
         return ((TextView) a.findViewById(R.id.tv_cur_nj)).getText().toString();
     }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lz.localgameqslx.AppDriver;
+import com.lz.localgameqslx.AppTestCase;
 import com.lz.localgameqslx.R;
 import com.lz.localgameqslx.activity.Index.IndexFlView;
 import com.lz.localgameqslx.activity.Index.NoTiliFloatView;
@@ -25,8 +26,6 @@ import com.lz.localgameqslx.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.localgameqslx.utils.db.DbService;
 import com.lz.localgameqslx.view.MathView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,25 +37,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-import appserver.AppServer;
-
 /** Practice rounds from a main-page tile, answered on the keypad. */
 @RunWith(RobolectricTestRunner.class)
-public class LianXiRoundTest {
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.newProcess();
-        server = AppDriver.startServer();
-        AppDriver.createProviders();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopServer(server);
-    }
-
+public class LianXiRoundTest extends AppTestCase {
     @Test
     public void tileRulesRoundWithOneWrongAnswerCountedStoredAndCtbForVip() throws Exception {
         Activity main = AppDriver.startToMainPage();

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lz.localgameqslx.AppDriver;
+import com.lz.localgameqslx.AppTestCase;
 import com.lz.localgameqslx.R;
 import com.lz.localgameqslx.activity.WebViewActivity;
 import com.lz.localgameqslx.utils.CacheUtis.SharedPreferencesUtil;
@@ -26,8 +27,6 @@ import com.lz.localgameqslx.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -47,21 +45,8 @@ import java.nio.file.Files;
 import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MineTest {
+public class MineTest extends AppTestCase {
     private static final int SDK_VERSION = 0x27000D00;
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.newProcess();
-        server = AppDriver.startServer();
-        AppDriver.createProviders();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopServer(server);
-    }
 
     /** The activity that a tap on v starts, created by the host. */
     private static <T extends Activity> T tapOpens(Activity from, int viewId, Class<T> cls) {

@@ -14,14 +14,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lz.localgameqslx.AppDriver;
+import com.lz.localgameqslx.AppTestCase;
 import com.lz.localgameqslx.R;
 import com.lz.localgameqslx.activity.Index.UnlockFloatView;
 import com.lz.localgameqslx.activity.LianXi.LianXiRuleActivity;
 import com.lz.localgameqslx.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.localgameqslx.view.GridsLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,25 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-
 import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class CzVipTest {
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.newProcess();
-        server = AppDriver.startServer();
-        AppDriver.createProviders();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopServer(server);
-    }
-
+public class CzVipTest extends AppTestCase {
     /** Taps the VIP-only tile tqgys (高年级, 整数巧算); returns the float it shows, or null. */
     private static UnlockFloatView tapTqgys(Activity index) {
         AppDriver.runFor(600);

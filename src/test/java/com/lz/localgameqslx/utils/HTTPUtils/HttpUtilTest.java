@@ -5,11 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.lz.localgameqslx.AppDriver;
+import com.lz.localgameqslx.AppTestCase;
 import com.lz.localgameqslx.utils.CacheUtis.SharedPreferencesUtil;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,24 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.util.HashMap;
 
-import appserver.AppServer;
 import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
-public class HttpUtilTest {
-    private AppServer server;
+public class HttpUtilTest extends AppTestCase {
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.newProcess();
-        server = AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopServer(server);
-    }
 
     /** Posts through HttpUtil and returns the reply (or "failure") delivered on the main thread. */
     private JSONObject post(String url, HashMap<String, String> params) throws Exception {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lz.localgameqslx.AppDriver;
+import com.lz.localgameqslx.AppTestCase;
 import com.lz.localgameqslx.R;
 import com.lz.localgameqslx.activity.Index.UnlockFloatView;
 import com.lz.localgameqslx.activity.LianXi.KeyBoardGridView;
@@ -22,8 +23,6 @@ import com.lz.localgameqslx.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.localgameqslx.bean.TimuBean;
 import com.lz.localgameqslx.view.GridsLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,21 +34,7 @@ import java.util.List;
 import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class CtbActivityTest {
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.newProcess();
-        server = AppDriver.startServer();
-        AppDriver.createProviders();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopServer(server);
-    }
-
+public class CtbActivityTest extends AppTestCase {
     /** Types the answer on the round's keypad and submits it. */
     private static void answer(Activity lx, String text) {
         GridsLayout grid = lx.findViewById(text.contains(".") ? R.id.gridsV_xs : R.id.gridsV);

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lz.localgameqslx.AppDriver;
+import com.lz.localgameqslx.AppTestCase;
 import com.lz.localgameqslx.R;
 import com.lz.localgameqslx.activity.LianXi.LianXiRuleActivity;
 import com.lz.localgameqslx.activity.Vip.CzVipActivity;
@@ -21,8 +22,6 @@ import com.lz.localgameqslx.bean.TimuBean;
 import com.lz.localgameqslx.view.GridsLayout;
 import com.lz.localgameqslx.view.MathView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,21 +39,7 @@ import java.util.Locale;
 import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PrintActivityTest {
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.newProcess();
-        server = AppDriver.startServer();
-        AppDriver.createProviders();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopServer(server);
-    }
-
+public class PrintActivityTest extends AppTestCase {
     private static PrintActivity open(Activity from, int button) {
         AppDriver.runFor(600);
         from.findViewById(button).performClick();
