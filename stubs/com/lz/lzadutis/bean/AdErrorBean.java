@@ -16,8 +16,4 @@ public class AdErrorBean {
     public String getType() {
         return type;
     }
-
-    public String getMsg() {
-        return msg;
-    }
 }

@@ -28,24 +28,12 @@ public class AdPlayDetailBean {
         this.plat = plat;
     }
 
-    public int getTargetPlayCount() {
-        return targetPlayCount;
-    }
-
     public void setTargetPlayCount(int targetPlayCount) {
         this.targetPlayCount = targetPlayCount;
     }
 
-    public int getHasPlayCount() {
-        return hasPlayCount;
-    }
-
     public void setHasPlayCount(int hasPlayCount) {
         this.hasPlayCount = hasPlayCount;
-    }
-
-    public int getOritation() {
-        return oritation;
     }
 
     public void setOritation(int oritation) {

@@ -42,56 +42,28 @@ public class StartAppConfigBean {
         return tj_points;
     }
 
-    public void setTj_points(List<TjPointBean> tj_points) {
-        this.tj_points = tj_points;
-    }
-
     public List<LockPointBean> getLocked_points() {
         return locked_points;
-    }
-
-    public void setLocked_points(List<LockPointBean> locked_points) {
-        this.locked_points = locked_points;
     }
 
     public long getKp_cd_sec() {
         return kp_cd_sec;
     }
 
-    public void setKp_cd_sec(long kp_cd_sec) {
-        this.kp_cd_sec = kp_cd_sec;
-    }
-
     public String getAw_plat_cfg() {
         return aw_plat_cfg;
-    }
-
-    public void setAw_plat_cfg(String aw_plat_cfg) {
-        this.aw_plat_cfg = aw_plat_cfg;
     }
 
     public String getKp_plat_cfg() {
         return kp_plat_cfg;
     }
 
-    public void setKp_plat_cfg(String kp_plat_cfg) {
-        this.kp_plat_cfg = kp_plat_cfg;
-    }
-
     public String getQp_plat_cfg() {
         return qp_plat_cfg;
     }
 
-    public void setQp_plat_cfg(String qp_plat_cfg) {
-        this.qp_plat_cfg = qp_plat_cfg;
-    }
-
     public String getCp_plat_cfg() {
         return cp_plat_cfg;
-    }
-
-    public void setCp_plat_cfg(String cp_plat_cfg) {
-        this.cp_plat_cfg = cp_plat_cfg;
     }
 
     public String getCsj_aw_codeid() {
@@ -130,10 +102,6 @@ public class StartAppConfigBean {
         return csj_xxl_codeid;
     }
 
-    public void setCsj_xxl_codeid(String csj_xxl_codeid) {
-        this.csj_xxl_codeid = csj_xxl_codeid;
-    }
-
     public String getGdt_aw_codeid() {
         return gdt_aw_codeid;
     }
@@ -170,39 +138,19 @@ public class StartAppConfigBean {
         return force_active;
     }
 
-    public void setForce_active(String force_active) {
-        this.force_active = force_active;
-    }
-
     public String getShow_pay_confirm() {
         return show_pay_confirm;
-    }
-
-    public void setShow_pay_confirm(String show_pay_confirm) {
-        this.show_pay_confirm = show_pay_confirm;
     }
 
     public String getShare_text() {
         return share_text;
     }
 
-    public void setShare_text(String share_text) {
-        this.share_text = share_text;
-    }
-
     public String getShare_url() {
         return share_url;
     }
 
-    public void setShare_url(String share_url) {
-        this.share_url = share_url;
-    }
-
     public String getOaid_cert() {
         return oaid_cert;
-    }
-
-    public void setOaid_cert(String oaid_cert) {
-        this.oaid_cert = oaid_cert;
     }
 }

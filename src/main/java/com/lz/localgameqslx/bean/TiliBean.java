@@ -22,15 +22,7 @@ public class TiliBean {
         return tili;
     }
 
-    public void setTili(int tili) {
-        this.tili = tili;
-    }
-
     public int getAdtimes() {
         return adtimes;
-    }
-
-    public void setAdtimes(int adtimes) {
-        this.adtimes = adtimes;
     }
 }

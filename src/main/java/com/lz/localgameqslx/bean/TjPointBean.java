@@ -12,15 +12,7 @@ public class TjPointBean {
         return tjid;
     }
 
-    public void setTjid(String tjid) {
-        this.tjid = tjid;
-    }
-
     public String getTjpath() {
         return tjpath;
-    }
-
-    public void setTjpath(String tjpath) {
-        this.tjpath = tjpath;
     }
 }

@@ -21,15 +21,7 @@ public class UserInfoBean {
         return headurl;
     }
 
-    public void setHeadurl(String headurl) {
-        this.headurl = headurl;
-    }
-
     public String getNickname() {
         return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
     }
 }

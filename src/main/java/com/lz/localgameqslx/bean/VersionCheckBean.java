@@ -24,24 +24,12 @@ public class VersionCheckBean {
         return versionname;
     }
 
-    public void setVersionname(String versionname) {
-        this.versionname = versionname;
-    }
-
     public String getForceupdate() {
         return forceupdate;
     }
 
-    public void setForceupdate(String forceupdate) {
-        this.forceupdate = forceupdate;
-    }
-
     public String getNote() {
         return note;
-    }
-
-    public void setNote(String note) {
-        this.note = note;
     }
 
     public String getUrl() {
@@ -54,9 +42,5 @@ public class VersionCheckBean {
 
     public String getDloadtype() {
         return dloadtype;
-    }
-
-    public void setDloadtype(String dloadtype) {
-        this.dloadtype = dloadtype;
     }
 }

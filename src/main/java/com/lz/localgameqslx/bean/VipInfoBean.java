@@ -21,15 +21,7 @@ public class VipInfoBean {
         return isvip;
     }
 
-    public void setIsvip(String isvip) {
-        this.isvip = isvip;
-    }
-
     public String getExpire_date() {
         return expire_date;
-    }
-
-    public void setExpire_date(String expire_date) {
-        this.expire_date = expire_date;
     }
 }
