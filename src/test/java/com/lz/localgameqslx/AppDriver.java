@@ -40,17 +40,18 @@ import appserver.AppServer;
 public class AppDriver {
 
     public static AppServer startServer() throws Exception {
-        AppServer server = new AppServer(0);
+        return startServer(new AppServer(0));
+    }
+
+    public static AppServer startServer(AppServer server) throws Exception {
         server.start();
         System.setProperty("server.url", server.getUrl());
-        AppServer.setPayAnswer(false);
         return server;
     }
 
     public static void stopServer(AppServer server) {
         if (server != null) server.stop();
         System.clearProperty("server.url");
-        AppServer.setPayAnswer(false);
     }
 
     private static final String[] SINGLETONS = {

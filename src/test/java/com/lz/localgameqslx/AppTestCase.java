@@ -16,6 +16,12 @@ public abstract class AppTestCase {
         AppDriver.createProviders();
     }
 
+    /** For a test that buys VIP: its server answers orders paid. Call before the app starts. */
+    protected void usePayingServer() throws Exception {
+        AppDriver.stopServer(server);
+        server = AppDriver.startServer(new PayingAppServer());
+    }
+
     @After
     public void stopServer() {
         AppDriver.stopServer(server);

@@ -18,10 +18,11 @@ import java.util.Map;
 public class QRCodeUtil {
 
     /**
-     * A width x height QR code of content. Dark modules take colorBlack, or, when blackBitmap is
-     * given, the colour of that bitmap (scaled to the code) at the same spot; light modules take
-     * colorWhite. A logo, when given, is drawn in the centre at logoPercent of the width (0.2 when
-     * the percent is not in (0, 1]). Returns null for empty content or when encoding fails.
+     * A width x height QR code of content, or the code's own size when it needs more pixels. Dark
+     * modules take colorBlack, or, when blackBitmap is given, the colour of that bitmap (scaled to
+     * the code) at the same spot; light modules take colorWhite. A logo, when given, is drawn in
+     * the centre at logoPercent of the width (0.2 when the percent is not in (0, 1]).
+     * Returns null for empty content or when encoding fails.
      */
     public static Bitmap createQRCodeBitmap(String content, int width, int height,
                                             ErrorCorrectionLevel errorCorrectionLevel,
@@ -42,6 +43,10 @@ public class QRCodeUtil {
             e.printStackTrace();
             return null;
         }
+        // Asked smaller than the code, the writer gives a larger matrix: the bitmap keeps all of it
+        // (the caller's view scales it down); scaling it to the asked size would drop modules.
+        width = bitMatrix.getWidth();
+        height = bitMatrix.getHeight();
         if (blackBitmap != null) {
             blackBitmap = Bitmap.createScaledBitmap(blackBitmap, width, height, false);
         }

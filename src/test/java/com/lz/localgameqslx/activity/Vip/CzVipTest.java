@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import appserver.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CzVipTest extends AppTestCase {
     /** Taps the VIP-only tile tqgys (高年级, 整数巧算); returns the float it shows, or null. */
@@ -90,7 +88,7 @@ public class CzVipTest extends AppTestCase {
 
     @Test
     public void paidAnswerSetsVipRunsCallbackOnceAndOpensLockedTile() throws Exception {
-        AppServer.setPayAnswer(true);
+        usePayingServer();
         Activity index = AppDriver.startToMainPage();
         tapTqgys(index).findViewById(R.id.tv_unlock_vip).performClick();
         CzVipActivity vip = buy(index);

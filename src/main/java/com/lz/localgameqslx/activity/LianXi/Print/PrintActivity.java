@@ -488,7 +488,7 @@ public class PrintActivity extends BaseActivity {
                 LinearLayout.LayoutParams.MATCH_PARENT, new int[]{0, 0, (int) getChangeSize(11), 0});
 
         final ImageView iv_ewm = view.findViewById(R.id.iv_ewm);
-        // The QR image is 30 units square, and the bitmap is generated at that same pixel size.
+        // The QR image is 30 units square; its bitmap is asked at that size (larger if the code needs).
         final int qrCodeSize = (int) getChangeSize(30);
         LayoutParamsUtil.setLinearLayoutParams(iv_ewm, qrCodeSize, qrCodeSize, null);
         // The QR code is generated off the UI thread and posted back only when a bitmap was

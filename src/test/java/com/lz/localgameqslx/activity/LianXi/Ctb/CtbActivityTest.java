@@ -31,8 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-import appserver.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CtbActivityTest extends AppTestCase {
     /** Types the answer on the round's keypad and submits it. */
@@ -51,6 +49,7 @@ public class CtbActivityTest extends AppTestCase {
 
     @Test
     public void wrongAnswersListedUnderTheirGradeAndRemovedWhenReplayedRight() throws Exception {
+        usePayingServer(); // the one VIP order below answers paid
         Activity main = AppDriver.startToMainPage();
         Intent round = new Intent(main, LianXiActivity.class).putExtra("gradeType", 0)
                 .putExtra("mtype", "jfjhl").putExtra("tiliScene", "tl_jfjhl");
@@ -67,7 +66,6 @@ public class CtbActivityTest extends AppTestCase {
         fl2.findViewById(R.id.tv_unlock_vip).performClick();
         Intent vip = shadowOf(lx).getNextStartedActivity();
         assertEquals(CzVipActivity.class.getName(), vip.getComponent().getClassName());
-        AppServer.setPayAnswer(true);
         Activity cz = Robolectric.buildActivity(CzVipActivity.class, vip).setup().get();
         cz.findViewById(R.id.btn_buy).performClick();
         AppDriver.tapDialog(DialogInterface.BUTTON_POSITIVE);

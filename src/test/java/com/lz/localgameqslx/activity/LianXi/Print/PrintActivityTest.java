@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -22,21 +24,31 @@ import com.lz.localgameqslx.bean.TimuBean;
 import com.lz.localgameqslx.view.GridsLayout;
 import com.lz.localgameqslx.view.MathView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Locale;
-
-import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrintActivityTest extends AppTestCase {
@@ -130,12 +142,33 @@ public class PrintActivityTest extends AppTestCase {
             lastTop = lp.topMargin;
             assertTrue(AppDriver.mathText((MathView) sums.getChildAt(j)).matches(".* = \\{\\d+/\\d+\\}"));
         }
-        AppDriver.waitUntil("QR codes", () -> ((ImageView) page(p, 0).findViewById(R.id.iv_ewm)).getDrawable() != null
-                && ((ImageView) page(p, 1).findViewById(R.id.iv_ewm)).getDrawable() != null);
+        qrCode(p, 0);
+        qrCode(p, 1);
+    }
+
+    /** Waits for the page's QR image and returns its bitmap. */
+    private static Bitmap qrCode(PrintActivity p, int page) {
+        ImageView iv = page(p, page).findViewById(R.id.iv_ewm);
+        AppDriver.waitUntil("QR code", () -> iv.getDrawable() != null);
+        return ((BitmapDrawable) iv.getDrawable()).getBitmap();
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h640dp-mdpi")
+    public void narrowScreenSheetCarriesWholeQrCodeOfShareUrl() throws Exception {
+        Bitmap qr = qrCode(open(AppDriver.startToMainPage(), R.id.btn_print), 0);
+        int w = qr.getWidth(), h = qr.getHeight();
+        int[] pixels = new int[w * h];
+        qr.getPixels(pixels, 0, w, 0, 0, w, h);
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
+        String config = new String(Files.readAllBytes(Paths.get("stubs/appserver/data/appconfig.json")), StandardCharsets.UTF_8);
+        assertEquals(new JSONObject(config).getString("share_url"), new QRCodeReader()
+                .decode(image, Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
     }
 
     @Test
     public void printAndShareGates() throws Exception {
+        usePayingServer(); // the one VIP order below answers paid
         Activity main = AppDriver.startToMainPage();
         String usedKey = "used_" + new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date()) + "_tl_free_print";
         int taps = server.getTapCount();
@@ -169,7 +202,6 @@ public class PrintActivityTest extends AppTestCase {
         assertSame(forResult.intent, shadowOf(p).getNextStartedActivity());
         AppDriver.runFor(500);
         assertEquals(taps + 3, server.getTapCount());
-        AppServer.setPayAnswer(true);
         ActivityController<CzVipActivity> cz = Robolectric.buildActivity(CzVipActivity.class, forResult.intent).setup();
         cz.get().findViewById(R.id.btn_buy).performClick();
         AppDriver.tapDialog(DialogInterface.BUTTON_POSITIVE);
