@@ -42,10 +42,11 @@ public class BounceScrollView extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // Children are detached before being re-added, because a view can have only one parent.
+        // Each removal moves the next child to index 0.
         List<View> list = new ArrayList<>();
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
-            View childAt = getChildAt(i);
+            View childAt = getChildAt(0);
             list.add(childAt);
             removeView(childAt);
         }

@@ -156,6 +156,8 @@ public class CircleProgressbar extends View {
     }
 
     public void startAnimate() {
+        // A running animation would go on against the new angles.
+        stopAnimation();
         valueAnimator = getValueAnimator(mAnimationTime);
 
         /**

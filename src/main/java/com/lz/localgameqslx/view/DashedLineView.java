@@ -47,9 +47,8 @@ public class DashedLineView extends View {
         //第一个参数 偶数位表示下笔的长度 奇数位表示抬笔的长度，在整个数组中无限循环
         //第二个参数 是笔从哪一个位置开始
 
-        float[] lineStyle = new float[]{dashed_line_gap, dashed_line_width};
-        // The array is {on, off}, so dashed_line_gap sets the drawn length and dashed_line_width
-        // the blank length.
+        // The array is {on, off}: dashed_line_width is the drawn length, dashed_line_gap the blank.
+        float[] lineStyle = new float[]{dashed_line_width, dashed_line_gap};
         effect = new DashPathEffect(lineStyle, 0);
 
     }
@@ -60,15 +59,16 @@ public class DashedLineView extends View {
 
         path.reset();
 
-        //设置线的起点为 0，0
-        path.moveTo(0, 0);
         //设置线条的宽度
+        // The line runs along the middle, so the stroke fills the view's whole thickness.
         if (getWidth() >= getHeight()) { //水平方向
             paint.setStrokeWidth(getHeight());
-            path.lineTo(getWidth(), 0);
+            path.moveTo(0, getHeight() / 2f);
+            path.lineTo(getWidth(), getHeight() / 2f);
         } else { //竖直方向
             paint.setStrokeWidth(getWidth());
-            path.lineTo(0, getHeight());
+            path.moveTo(getWidth() / 2f, 0);
+            path.lineTo(getWidth() / 2f, getHeight());
         }
 
         paint.setPathEffect(effect);

@@ -145,6 +145,13 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
     private MainTabbarView main_tabbar;
 
     @Override
+    protected void onDestroy() {
+        // The process-wide lifecycle would otherwise keep this page and call it on each return.
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         ScreenUtils.hideSystemUI(this);
@@ -656,6 +663,10 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                                     adPlayDetailBean.setPlat("plat_csj");
                                 } else if ("gdt".equals(plat)) {
                                     adPlayDetailBean.setPlat("plat_gdt");
+                                } else if ("lz".equals(plat)) {
+                                    adPlayDetailBean.setPlat("plat_lz");
+                                } else {// 其他平台的广告,不处理
+                                    continue;
                                 }
                                 listDetailPlays.add(adPlayDetailBean);
                             }
@@ -724,19 +735,19 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                     // 有oaid证书时先获取oaid,超过1秒则直接加载用户
                     String oaid_cert = startAppConfigBean.getOaid_cert();
                     if (!TextUtils.isEmpty(oaid_cert)) {
+                        // Exactly one loadUser() call should come out of the OAID step. Either
+                        // this timeout runs after 1000 ms and sets mBooleanIsGetOaidTimeOut,
+                        // or the OAID callback removes it first. A callback that arrives after
+                        // the timeout still stores the OAID but skips loadUser().
+                        Runnable loadUserRunnable =new Runnable() {
+                            @Override
+                            public void run() {
+                                mBooleanIsGetOaidTimeOut = true;
+                                loadUser();
+                            }
+                        };
+                        mHandler.postDelayed(loadUserRunnable, 1000);
                         try {
-                            // Exactly one loadUser() call should come out of the OAID step. Either
-                            // this timeout runs after 1000 ms and sets mBooleanIsGetOaidTimeOut,
-                            // or the OAID callback removes it first. A callback that arrives after
-                            // the timeout still stores the OAID but skips loadUser().
-                            Runnable loadUserRunnable =new Runnable() {
-                                @Override
-                                public void run() {
-                                    mBooleanIsGetOaidTimeOut = true;
-                                    loadUser();
-                                }
-                            };
-                            mHandler.postDelayed(loadUserRunnable, 1000);
                             new OaidHelper(new OaidHelper.AppIdsUpdater() {
                                 @Override
                                 public void OnIdsAvalid(String oaid) {
@@ -757,6 +768,8 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                             }).getDeviceIds(IndexActivity.this, URLDecoder.decode(oaid_cert));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // This call replaces the pending timeout's.
+                            mHandler.removeCallbacks(loadUserRunnable);
                             loadUser();
                         }
                     }else {
@@ -1177,6 +1190,7 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
         // curNjType starts at -1, so the first call always runs. The views are looked up lazily on
         // that first call.
         if (type == curNjType) {
+            findViewById(R.id.ll_select_nj).setVisibility(View.GONE);
             return;
         }
         if (null == tv_cur_nj) {

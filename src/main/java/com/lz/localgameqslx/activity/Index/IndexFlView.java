@@ -327,6 +327,9 @@ public class IndexFlView extends FitSizeFrameLayout {
                         ViewUtil.removeFromParent(view1); //添加到其他容器中，必须先从本身移除
                         //再次添加到我们布局里
                         ll_box.addView(view1);
+                        // The next child has moved into this index.
+                        i--;
+                        childCount--;
                     }
                 }
             }

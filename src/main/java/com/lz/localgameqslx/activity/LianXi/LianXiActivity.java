@@ -518,9 +518,16 @@ public class LianXiActivity extends BaseActivity {
         mHandler.removeMessages(ADD_TIME_GAME);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A left round's clock stops with its page.
+        cancleAddTimer();
+        super.onDestroy();
+    }
+
     /**
      * Each tick adds one second, updates the clock and schedules the next tick. Only
-     * cancleAddTimer ends the chain.
+     * cancleAddTimer ends the chain, at the latest when the page is destroyed.
      */
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override

@@ -135,7 +135,7 @@ public class LianXiRuleActivity extends BaseActivity {
             litiList.add(new LitiBean("38+29+19=？",
                     "38+29+19\n=（38+2）+（29+1）+（19+1）-4\n=40+30+20-4\n=90-4\n=86"));
             litiList.add(new LitiBean("47+16+57=？",
-                    "47+18+57\n=（47+3）+（16+4）+（57+3）-10\n=50+20+60-10\n=130-10\n=120"));
+                    "47+16+57\n=（47+3）+（16+4）+（57+3）-10\n=50+20+60-10\n=130-10\n=120"));
         } else if ("jjmsf".equals(mtype)) {
             title = "加减满算法";
             methodContent = "如果互为补数的两数相减，将数字大的数乘以2，再减其满数，即可得到答案。";

@@ -199,8 +199,9 @@ public class TmCreator {
         } else if ("qczjf".equals(tmType)) {
             //减法前借整十的个位不够的类型
             int a = RandomUtils.getRandom(10, 19)*10+RandomUtils.getRandom(1, 8);
-            // b's ones digit is at least a's. a ≥ 101 against b ≤ 99 keeps the result positive.
-            int b = RandomUtils.getRandom(1, 9)*10+RandomUtils.getRandom(a%10, 9);
+            // b's ones digit is greater than a's, so the ones must borrow. a ≥ 101 against b ≤ 99
+            // keeps the result positive.
+            int b = RandomUtils.getRandom(1, 9)*10+RandomUtils.getRandom(a%10+1, 9);
             timu=a+"-"+b;
             result=a-b;
         } else if ("cf_sdjg".equals(tmType)) {

@@ -149,6 +149,9 @@ public class MineActivity extends BaseActivity {
             mTextNickName.setText("未登录");
             tvLoginDes.setText("轻松提升计算思维能力");
             iv_vip_status.setImageResource(R.mipmap.mine_vip_g);
+            mIvVipTitle.setImageResource(R.mipmap.mine_vip_bt1);
+            mTextVipInfo.setText("尚未开通VIP");
+            mTextVipBtn.setText("升级");
             ll_unlogin.setVisibility(View.VISIBLE);
             ll_grzl.setVisibility(View.GONE);
             btn_logout.setVisibility(View.GONE);

@@ -315,17 +315,16 @@ public class DbService {
     }
 
     /**
-     * The database closes only when the count returns to 0. The cursor is closed only in that same
-     * case.
+     * The cursor is always closed. The database closes only when the count returns to 0.
      */
     private synchronized void dbclose(Cursor cursor) {
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
         if (mOpenCounter.decrementAndGet() == 0) {
             // Closing database
             if (mDatabase != null) {
                 mDatabase.close();
-                if (cursor != null && !cursor.isClosed()) {
-                    cursor.close();
-                }
             }
         }
     }

@@ -51,9 +51,8 @@ public class HtmlTextUtil {
                         .substring(str.indexOf("[/URL]")
                                 + "[/URL]".length());
 
-                // This finds the first occurrence of the text, which can lie in the prefix if the
-                // same words appear there.
-                int start = returnedstr.indexOf(displayStr);
+                // The link text starts where the marker stood, even if the prefix holds the same words.
+                int start = returnedstr.indexOf(displayStr, str.indexOf("[URL]"));
                 int end = start + displayStr.length();
                 if (start != -1) {
                     SpannableString mSbuSpannableString = new SpannableString(

@@ -140,6 +140,21 @@ public class IndexMainPageTest extends AppTestCase {
     }
 
     @Test
+    public void closedMainPageShowsNoSplashOnLaterReturn() throws Exception {
+        ActivityController<? extends Activity> closed = AppDriver.launch();
+        AppDriver.agreePrivacy();
+        AppDriver.mainPage(closed.get());
+        closed.pause().stop().destroy();
+        ActivityController<? extends Activity> c = AppDriver.launch();
+        AppDriver.mainPage(c.get());
+        c.pause().stop();
+        clockPasses(31);
+        c.restart().resume();
+        assertEquals(SplashActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(closed.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void loginIntentShowsWxPanelThatNeedsConsentAndWeChat() throws Exception {
         ActivityController<? extends Activity> c = AppDriver.launch();
         AppDriver.agreePrivacy();

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -165,6 +166,22 @@ public class LianXiRoundTest extends AppTestCase {
         assertTrue(lx.findViewById(R.id.iv_right).isShown());
         assertEquals(0xffc0e769, mu.getCurrentTextColor());
         assertEquals(0xffc0e769, zi.getCurrentTextColor());
+    }
+
+    @Test
+    public void leftRoundStopsItsClock() throws Exception {
+        Activity main = AppDriver.startToMainPage();
+        tile(main, "csf").performClick();
+        Activity rule = started(main, LianXiRuleActivity.class);
+        rule.findViewById(R.id.btn_start).performClick();
+        ActivityController<LianXiActivity> c = Robolectric.buildActivity(LianXiActivity.class,
+                shadowOf(rule).getNextStartedActivity()).setup();
+        waitQuestion(c.get(), 1);
+        c.pause().stop().destroy();
+        TextView time = c.get().findViewById(R.id.tv_time);
+        String shown = time.getText().toString();
+        idleFor(3000);
+        assertEquals(shown, time.getText().toString());
     }
 
     private Activity round(String mtype) throws Exception {

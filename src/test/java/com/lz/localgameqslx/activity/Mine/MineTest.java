@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.lz.localgameqslx.AppDriver;
 import com.lz.localgameqslx.AppTestCase;
 import com.lz.localgameqslx.R;
+import com.lz.localgameqslx.activity.Vip.CzVipActivity;
 import com.lz.localgameqslx.activity.WebViewActivity;
 import com.lz.localgameqslx.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.localgameqslx.wxapi.WXEntryActivity;
@@ -145,10 +146,19 @@ public class MineTest extends AppTestCase {
 
     @Test
     public void logoutAskedOfServerShowsLoggedOutLayout() throws Exception {
+        usePayingServer(); // a VIP logs out
         MineActivity mine = loggedInMine();
+        CzVipActivity vip = tapOpens(mine, R.id.fl_vip, CzVipActivity.class);
+        vip.findViewById(R.id.btn_buy).performClick();
+        AppDriver.tapDialog(DialogInterface.BUTTON_POSITIVE);
+        AppDriver.waitUntil("payment", vip::isFinishing);
+        mine.checkUserInfo();
+        AppDriver.waitUntil("VIP row", () -> text(mine, R.id.tv_vip_btn).equals("查看"));
         mine.findViewById(R.id.btn_logout).performClick();
         AppDriver.waitUntil("logged-out layout", () -> shown(mine, R.id.ll_unlogin));
         assertEquals("未登录", text(mine, R.id.tv_user_nick));
+        assertEquals("尚未开通VIP", text(mine, R.id.tv_vip_info));
+        assertEquals("升级", text(mine, R.id.tv_vip_btn));
         assertFalse(shown(mine, R.id.btn_logout));
         assertFalse(SharedPreferencesUtil.getInstance(mine).getIsWxLogin());
     }

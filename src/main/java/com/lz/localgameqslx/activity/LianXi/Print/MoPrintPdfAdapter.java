@@ -67,9 +67,10 @@ public class MoPrintPdfAdapter extends PrintDocumentAdapter {
             }
             callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
         }catch (FileNotFoundException e){
-
+            callback.onWriteFailed(e.getMessage());
         }catch (Exception e){
             e.printStackTrace();
+            callback.onWriteFailed(e.getMessage());
         }finally {
             try {
                 if (in != null) {

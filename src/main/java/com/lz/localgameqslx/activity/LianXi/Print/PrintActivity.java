@@ -694,6 +694,10 @@ public class PrintActivity extends BaseActivity {
                 mImageArrow.setImageResource(R.mipmap.print_btn_up);
             }
         } else if (id == R.id.btn_change_xt) {
+            // The pages are being drawn into a PDF, so they stay as they are until it is written.
+            if (mBooleanIsPrint || mBooleanIsShare) {
+                return;
+            }
             //一开始的设置会进到这里
             mtype = selectedItem_mtype.getValue();
             mtypeName = MtypeUtils.getMtypeName(mtype);
@@ -703,7 +707,10 @@ public class PrintActivity extends BaseActivity {
 
             // These types lay out 10 rows with taller rows of 30 units instead of the default 2
             // columns x 20 rows. This changes questions per page and therefore the page count in
-            // setTm.
+            // setTm. Every other type gets the default back.
+            mIntColNums = 2;
+            mIntRowNums = 20;
+            mIntRowHeight = (int) getChangeSize(11);
             if ("lxxxf".equals(mtype)) {
                 mIntColNums = 1;
                 mIntRowNums = 10;
@@ -789,6 +796,7 @@ public class PrintActivity extends BaseActivity {
                     }
                     OutputStream out = new FileOutputStream(outfileFile);
                     document.writeTo(out);
+                    out.close();
                     result = 1;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -7,7 +7,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintDocumentAdapter;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,15 +42,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Locale;
@@ -144,6 +153,51 @@ public class PrintActivityTest extends AppTestCase {
         }
         qrCode(p, 0);
         qrCode(p, 1);
+
+        // another type of the group is laid out in the default 2 columns x 20 rows
+        AppDriver.runFor(600);
+        p.findViewById(R.id.fl_select_cnt).performClick();
+        for (View v : ((GridsLayout) p.findViewById(R.id.fl_mtype)).getChilds())
+            if (!"lxxxf fscffpl lypfcgs".contains(((PrintSelectItemView) v).getValue())) {
+                v.performClick();
+                break;
+            }
+        item(p, R.id.fl_count, "50").performClick();
+        p.findViewById(R.id.btn_change_xt).performClick();
+        AppDriver.runFor(200);
+        assertEquals(4, ((ViewGroup) p.findViewById(R.id.ll_print_container)).getChildCount());
+        sums = page(p, 0).findViewById(R.id.fl_suanshi_container);
+        Set<Integer> columns = new HashSet<>();
+        for (int j = 0; j < sums.getChildCount(); j++)
+            columns.add(((FrameLayout.LayoutParams) sums.getChildAt(j).getLayoutParams()).leftMargin);
+        assertEquals(2, columns.size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sheetsDashedRuleDrawsDashesOfItsWidthAcrossItsThickness() throws Exception {
+        View rule = page(open(AppDriver.startToMainPage(), R.id.btn_print), 0).findViewById(R.id.view_top_xuxian);
+        Bitmap b = Bitmap.createBitmap(rule.getWidth(), rule.getHeight(), Bitmap.Config.ARGB_8888);
+        rule.draw(new Canvas(b));
+        // dashed_line_width 3dp drawn, dashed_line_gap 4dp blank, over the whole 2dp (mdpi: px)
+        for (int y = 0; y < 2; y++)
+            for (int x = 0; x < 14; x++)
+                assertEquals(x + "," + y, x % 7 < 3, b.getPixel(x, y) != 0);
+    }
+
+    @Test
+    public void printFrameworkToldWhenPdfCannotBeRead() throws Exception {
+        File out = File.createTempFile("print", ".pdf");
+        String[] failed = {null};
+        new MoPrintPdfAdapter(out.getPath() + ".missing").onWrite(new PageRange[]{PageRange.ALL_PAGES},
+                ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_WRITE_ONLY), new CancellationSignal(),
+                new PrintDocumentAdapter.WriteResultCallback() {
+                    @Override
+                    public void onWriteFailed(CharSequence error) {
+                        failed[0] = "" + error;
+                    }
+                });
+        assertNotNull("onWriteFailed", failed[0]);
     }
 
     /** Waits for the page's QR image and returns its bitmap. */
