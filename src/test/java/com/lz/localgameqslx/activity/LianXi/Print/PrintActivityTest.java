@@ -51,6 +51,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
@@ -158,7 +159,7 @@ public class PrintActivityTest extends AppTestCase {
         AppDriver.runFor(600);
         p.findViewById(R.id.fl_select_cnt).performClick();
         for (View v : ((GridsLayout) p.findViewById(R.id.fl_mtype)).getChilds())
-            if (!"lxxxf fscffpl lypfcgs".contains(((PrintSelectItemView) v).getValue())) {
+            if (!Arrays.asList("lxxxf", "fscffpl", "lypfcgs").contains(((PrintSelectItemView) v).getValue())) {
                 v.performClick();
                 break;
             }
