@@ -1178,7 +1178,7 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                         startActivity(intent);
                     }
                 });
-                FloatShowUtil.ShowFC((ViewGroup) findViewById(R.id.fl_float), vipFloatView);
+                FloatShowUtil.ShowFC(findViewById(R.id.fl_float), vipFloatView);
             } else {
                 startActivity(new Intent(this, CtbActivity.class));
             }

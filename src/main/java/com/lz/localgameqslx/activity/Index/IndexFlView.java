@@ -287,8 +287,7 @@ public class IndexFlView extends FitSizeFrameLayout {
                 // successful lookup.
                 Activity indexActivity = AppManager.getInstance().getActivity(IndexActivity.class);
                 if (indexActivity != null) {
-                    IndexActivity activity = (IndexActivity) indexActivity;
-                    flFloat = activity.findViewById(R.id.fl_float);
+                    flFloat = indexActivity.findViewById(R.id.fl_float);
                 }
                 // enterMode runs only from the unlock callback. The callback's type argument is
                 // ignored.

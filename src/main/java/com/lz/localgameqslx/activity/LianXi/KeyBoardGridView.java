@@ -49,10 +49,10 @@ public class KeyBoardGridView extends FrameLayout {
         num = mTypedArray.getInt(R.styleable.KeyBoardGridView_num, 0);
         mTypedArray.recycle();
 
-        ImageView iv_bg = (ImageView) findViewById(R.id.iv_bg);
-        TextView tv_number = (TextView) findViewById(R.id.tv_number);
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
-        iv_submit = (ImageView) findViewById(R.id.iv_submit);
+        ImageView iv_bg = findViewById(R.id.iv_bg);
+        TextView tv_number = findViewById(R.id.tv_number);
+        iv_delete = findViewById(R.id.iv_delete);
+        iv_submit = findViewById(R.id.iv_submit);
 
         // Each branch sets all four children, so only one of these shows: the delete icon, the
         // submit icon, or the background with its text.

@@ -74,24 +74,24 @@ public class KeyBoardView extends FitSizeFrameLayout {
         addView(View.inflate(context, R.layout.view_keyboard, null), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         // 整数
-        gridsV = (GridsLayout) findViewById(R.id.gridsV);
+        gridsV = findViewById(R.id.gridsV);
         for (View childV : gridsV.getChilds()) {
             childV.setOnClickListener(mClickListener);
         }
 
-        key_delete_zs = (KeyBoardGridView) findViewById(R.id.key_delete);
-        key_submit_zs = (KeyBoardGridView) findViewById(R.id.key_submit);
+        key_delete_zs = findViewById(R.id.key_delete);
+        key_submit_zs = findViewById(R.id.key_submit);
 
         key_delete_zs.setStatus(KeyBoardGridView.KeyBoardGridStatus.Off);
         key_submit_zs.setStatus(KeyBoardGridView.KeyBoardGridStatus.Off);
         // 小数
-        gridsV_xs = (GridsLayout) findViewById(R.id.gridsV_xs);
+        gridsV_xs = findViewById(R.id.gridsV_xs);
         for (View childV : gridsV_xs.getChilds()) {
             childV.setOnClickListener(mClickListener);
         }
 
-        key_delete_xs = (KeyBoardGridView) findViewById(R.id.key_delete_xs);
-        key_submit_xs = (KeyBoardGridView) findViewById(R.id.key_submit_xs);
+        key_delete_xs = findViewById(R.id.key_delete_xs);
+        key_submit_xs = findViewById(R.id.key_submit_xs);
 
         key_delete_xs.setStatus(KeyBoardGridView.KeyBoardGridStatus.Off);
         key_submit_xs.setStatus(KeyBoardGridView.KeyBoardGridStatus.Off);

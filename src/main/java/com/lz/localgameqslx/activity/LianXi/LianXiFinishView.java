@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -49,7 +48,7 @@ public class LianXiFinishView extends LinearLayout {
         // Integer percentage, truncated toward zero: right 2, wrong 1 gives 66. With right and
         // wrong both 0 the division is 0/0, which is NaN, and the cast turns it into 0.
         int rate = (int) (100 * (double) right / (right + wrong));
-        TextView tvRate = (TextView) findViewById(R.id.tv_rate);
+        TextView tvRate = findViewById(R.id.tv_rate);
         // The "" + concatenation sends a String, so setText(int) never treats the number as a
         // string resource id.
         tvRate.setText("" + rate);
@@ -58,16 +57,16 @@ public class LianXiFinishView extends LinearLayout {
             tvRate.setTextSize(TypedValue.COMPLEX_UNIT_DIP,32);
         }
 
-        CircleProgressbar progressbar = (CircleProgressbar) findViewById(R.id.progressbar);
+        CircleProgressbar progressbar = findViewById(R.id.progressbar);
         progressbar.setRingBgColor(Color.parseColor("#7677cf"));
         progressbar.setRingColor(Color.parseColor("#c0e769"));
         progressbar.setRingWidth(10.0f);
         // The ring animates from 0 to the same rate shown in tv_rate, over 500 ms.
         progressbar.setAnimation(0, rate, 500);
 
-        TextView tv_time = (TextView) findViewById(R.id.tv_time);
-        TextView tv_right_cnt = (TextView) findViewById(R.id.tv_right_cnt);
-        TextView tv_wrong_cnt = (TextView) findViewById(R.id.tv_wrong_cnt);
+        TextView tv_time = findViewById(R.id.tv_time);
+        TextView tv_right_cnt = findViewById(R.id.tv_right_cnt);
+        TextView tv_wrong_cnt = findViewById(R.id.tv_wrong_cnt);
         tv_time.setText(TimeFormatUtil.second2TimeSecond(time));
         tv_right_cnt.setText("" + right);
         tv_wrong_cnt.setText("" + wrong);
@@ -132,7 +131,7 @@ public class LianXiFinishView extends LinearLayout {
                             activity.startActivity(intent);
                         }
                     });
-                    FloatShowUtil.ShowFC((ViewGroup) activity.findViewById(R.id.fl_float2), unlockView);
+                    FloatShowUtil.ShowFC(activity.findViewById(R.id.fl_float2), unlockView);
                     return;
                 }
 

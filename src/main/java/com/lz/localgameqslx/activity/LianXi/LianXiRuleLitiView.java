@@ -31,9 +31,9 @@ public class LianXiRuleLitiView extends FitSizeFrameLayout {
     }
 
     public void setData(int num, LitiBean litiBean) {
-        TextView tv_timu_title = (TextView) findViewById(R.id.tv_timu_title);
-        MathView mv_timu = (MathView) findViewById(R.id.mv_timu);
-        MathView mv_jiefa = (MathView) findViewById(R.id.mv_jiefa);
+        TextView tv_timu_title = findViewById(R.id.tv_timu_title);
+        MathView mv_timu = findViewById(R.id.mv_timu);
+        MathView mv_jiefa = findViewById(R.id.mv_jiefa);
         // num is shown as given, so callers pick the numbering base.
         tv_timu_title.setText("例题" + num + "：");
         mv_timu.setText(litiBean.getTimu());

@@ -47,16 +47,16 @@ public class CtbActivity extends BaseActivity{
         StatusBarUtils.setStatusBarBg(this, getResources().getDrawable(android.R.color.white));
         StatusBarUtils.setStatusBarFontColor(this, true);
         findViewById(R.id.iv_back).setOnClickListener(mClickListener);
-        btn_tab_dnj = (TextView) findViewById(R.id.btn_tab_dnj);
-        btn_tab_znj = (TextView) findViewById(R.id.btn_tab_znj);
-        btn_tab_gnj = (TextView) findViewById(R.id.btn_tab_gnj);
+        btn_tab_dnj = findViewById(R.id.btn_tab_dnj);
+        btn_tab_znj = findViewById(R.id.btn_tab_znj);
+        btn_tab_gnj = findViewById(R.id.btn_tab_gnj);
         btn_tab_dnj.setOnClickListener(mClickListener);
         btn_tab_znj.setOnClickListener(mClickListener);
         btn_tab_gnj.setOnClickListener(mClickListener);
 
-        fl_list = (FrameLayout) findViewById(R.id.fl_list);
-        ll_empty = (LinearLayout) findViewById(R.id.ll_empty);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        fl_list = findViewById(R.id.fl_list);
+        ll_empty = findViewById(R.id.ll_empty);
+        recyclerview = findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         // The adapter keeps a reference to mListData, so later refreshes must change this same
         // list rather than assign a new one.
