@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lz.localgameqslx.R;
 
@@ -121,7 +122,7 @@ public class MathView extends View {
         float maxHeight = heightMode == MeasureSpec.EXACTLY ? heightSize - paddingV : Float.MAX_VALUE;
 
         float contentWidth;
-        if (mAutoSizeTextType == 1) {
+        if (mAutoSizeTextType == TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM) {
             float size = mTextSize;
             contentWidth = buildLines(size, Float.MAX_VALUE);
             // 逐步缩小字号, 直到宽高都放得下

@@ -1204,8 +1204,8 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
         }
         // The previous button's highlight is cleared before the new one is marked.
         if (null != btn_select_nj_cur) {
-            btn_select_nj_cur.setBackgroundColor(0);
-            btn_select_nj_cur.setStroke(1, 0);
+            btn_select_nj_cur.setBackgroundColor(Color.TRANSPARENT);
+            btn_select_nj_cur.setStroke(1, Color.TRANSPARENT);
         }
         ll_list_dnj.setVisibility(View.GONE);
         ll_list_znj.setVisibility(View.GONE);

@@ -363,7 +363,7 @@ public class LianXiActivity extends BaseActivity {
             String ziStr = answers[0];
             String muStr = answers[1];
             maxLength = Math.max(ziStr.length(), muStr.length());
-            mv_timu.setAutoSizeTextType(1);
+            mv_timu.setAutoSizeTextType(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         } else {
             if (timuBean.getResult().contains(".")) {
                 isXiaoShuMode = true;
@@ -384,8 +384,8 @@ public class LianXiActivity extends BaseActivity {
             // Integer and decimal answers show bare typed text with no placeholder or border. The
             // blinking gbV acts as the cursor instead.
             tv_answer.setText("");
-            tv_answer.setBackgroundColor(0);
-            tv_answer.setStroke(0, 0);
+            tv_answer.setBackgroundColor(Color.TRANSPARENT);
+            tv_answer.setStroke(0, Color.TRANSPARENT);
             tv_answer.setMinWidth(0);
             tv_answer.setMinimumWidth(0);
             // The previous blink animation is stopped first so that two infinite animations never

@@ -26,8 +26,7 @@ public class LianXiRuleLitiView extends FitSizeFrameLayout {
     public LianXiRuleLitiView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View layout = inflate(context, R.layout.view_lianxi_rule_liti, null);
-        // -2 is WRAP_CONTENT, so the height follows the inflated content.
-        addView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, -2));
+        addView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public void setData(int num, LitiBean litiBean) {

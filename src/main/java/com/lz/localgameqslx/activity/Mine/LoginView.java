@@ -25,6 +25,7 @@ import com.lz.localgameqslx.utils.ScreenUtils;
 import com.lz.localgameqslx.utils.ShakeUtils.AntiShake;
 import com.lz.localgameqslx.utils.ToastUtils;
 import com.lz.localgameqslx.view.CheckBoxView;
+import com.lz.localgameqslx.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -119,8 +120,8 @@ public class LoginView extends FrameLayout {
                 });
             }
             //发起微信授权
-            IWXAPI wxapi = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID", false);
-            wxapi.registerApp("YOUR_WECHAT_APP_ID");//注册app到微信
+            IWXAPI wxapi = WXAPIFactory.createWXAPI(getContext(), WXEntryActivity.APP_ID, false);
+            wxapi.registerApp(WXEntryActivity.APP_ID);//注册app到微信
             if (!wxapi.isWXAppInstalled()) {
                 ToastUtils.showShortToast(getContext(), "您的设备未安装微信客户端");
             } else {

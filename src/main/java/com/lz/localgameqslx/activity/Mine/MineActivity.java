@@ -38,6 +38,7 @@ import com.lz.localgameqslx.utils.ToastUtils;
 import com.lz.localgameqslx.utils.UnicodeUtil;
 import com.lz.localgameqslx.view.BounceScrollView;
 import com.lz.localgameqslx.view.CheckBoxView;
+import com.lz.localgameqslx.wxapi.WXEntryActivity;
 import com.lz.localgameqslx.utils.ApkFile;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -365,8 +366,8 @@ public class MineActivity extends BaseActivity {
                 });
             }
             //发起微信授权
-            IWXAPI wxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
-            wxapi.registerApp("YOUR_WECHAT_APP_ID");//注册app到微信
+            IWXAPI wxapi = WXAPIFactory.createWXAPI(this, WXEntryActivity.APP_ID, false);
+            wxapi.registerApp(WXEntryActivity.APP_ID);//注册app到微信
             if (!wxapi.isWXAppInstalled()) {
                 ToastUtils.showShortToast(this, "您的设备未安装微信客户端");
                 return;

@@ -825,7 +825,7 @@ public class PrintActivity extends BaseActivity {
     private void shareFile(String outfile) {
         File file = new File(outfile);
         Uri imageUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 如果是7.0或以上版本
             imageUri = FileProvider.getUriForFile(getApplicationContext(),
                     ApkFile.getProviderAuthor(this), file);
