@@ -97,7 +97,6 @@ public class KeyBoardGridView extends FrameLayout {
         if (num == -1) {
             iv_delete.setImageResource(status == KeyBoardGridStatus.On ? R.mipmap.play_btn_deleate2 : R.mipmap.play_btn_deleate1);
         } else if (num == -2) {
-            iv_submit.setImageResource(R.mipmap.play_btn_get2);
             iv_submit.setImageResource(status == KeyBoardGridStatus.On ? R.mipmap.play_btn_get2 : R.mipmap.play_btn_get1);
         }
     }

@@ -536,7 +536,7 @@ public class LianXiActivity extends BaseActivity {
             if (msg.what == ADD_TIME_GAME) {
                 spendSec = spendSec + 1;
                 if (null != tv_time) {
-                    tv_time.setText(TimeFormatUtil.second2TimeSecond((spendSec)));
+                    tv_time.setText(TimeFormatUtil.second2TimeSecond(spendSec));
                 }
                 startAddTimer();
             }

@@ -449,7 +449,7 @@ public class TmCreator {
                 //答案
                 String resultTm=fsYueFen(fenzi1+"/"+fenmu1);
                 timuBean.setTimu(tm);
-                timuBean.setResult(resultTm+"");
+                timuBean.setResult(resultTm);
                 return timuBean;
             }else{
                 int fenzi1=5,fenmu1=1;
@@ -479,7 +479,7 @@ public class TmCreator {
                 //答案
                 String resultTm=fsYueFen(fenzi1+"/"+fenmu1);
                 timuBean.setTimu(tm);
-                timuBean.setResult(resultTm+"");
+                timuBean.setResult(resultTm);
                 return timuBean;
             }
         } else if ("zhwzsjs".equals(tmType)) {
@@ -522,7 +522,7 @@ public class TmCreator {
             if(answer.stripTrailingZeros().scale()<=0){
                 timuBean.setResult(answer.intValue()+"");
             }else{
-                timuBean.setResult(String.format("%."+(answer.stripTrailingZeros().scale())+"f",answer)+"");
+                timuBean.setResult(String.format("%."+(answer.stripTrailingZeros().scale())+"f",answer));
             }
     
             return timuBean;
@@ -542,7 +542,7 @@ public class TmCreator {
             if(answer.stripTrailingZeros().scale()<=0){
                 timuBean.setResult(answer.intValue()+"");
             }else{
-                timuBean.setResult(String.format("%."+(answer.stripTrailingZeros().scale())+"f",answer)+"");
+                timuBean.setResult(String.format("%."+(answer.stripTrailingZeros().scale())+"f",answer));
             }
             
             return timuBean;

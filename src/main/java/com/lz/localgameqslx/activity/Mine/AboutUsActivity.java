@@ -127,7 +127,6 @@ public class AboutUsActivity extends BaseActivity {
                 }
                 if (versionCheckBean.getStatus() == 0) {
                     String versionName = versionCheckBean.getVersionname();
-                    versionCheckBean.getForceupdate();
                     String note = versionCheckBean.getNote();
                     String url = versionCheckBean.getUrl();
                     String dloadType = versionCheckBean.getDloadtype();

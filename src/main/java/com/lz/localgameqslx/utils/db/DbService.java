@@ -12,7 +12,6 @@ import com.lz.localgameqslx.utils.AccountManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -68,9 +67,7 @@ public class DbService {
             cursor.move(-1);
 
             if (cursor.moveToNext()) {
-                int idx = 0;
-
-                result = cursor.getInt(idx++);
+                result = cursor.getInt(0);
             }
             // 必须先调用
             db.setTransactionSuccessful();

@@ -64,13 +64,11 @@ public class HtmlTextUtil {
                     mSbuSpannableString.setSpan(new NoUnderlineSpan(), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     return mSbuSpannableString;
                 } else {
-                    SpannableString mSbuSpannableString = new SpannableString(Html.fromHtml(str));
-                    return mSbuSpannableString;
+                    return new SpannableString(Html.fromHtml(str));
                 }
             } else {
                 // Text without a complete marker pair is rendered as HTML instead.
-                SpannableString mSbuSpannableString = new SpannableString(Html.fromHtml(str));
-                return mSbuSpannableString;
+                return new SpannableString(Html.fromHtml(str));
             }
 
         } catch (Exception e) {
@@ -97,11 +95,6 @@ public class HtmlTextUtil {
         public void onClick(View widget) {
 
             try {
-                if (mContext != null) {
-                    if (!TextUtils.isEmpty(url)) {
-                    }
-                }
-
                 Intent it = new Intent();
                 it.setData(Uri.parse(URLDecoder.decode(url)));
                 it.setAction(Intent.ACTION_VIEW);

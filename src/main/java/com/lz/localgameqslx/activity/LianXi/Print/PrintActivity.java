@@ -398,7 +398,7 @@ public class PrintActivity extends BaseActivity {
 
         // 标题设置
         TextView tvTitle = view.findViewById(R.id.tv_title);
-        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getChangeSize((13)));
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getChangeSize(13));
         tvTitle.setText("巧算练习");
 
         // 题型和题数
