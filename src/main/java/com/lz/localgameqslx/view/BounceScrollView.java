@@ -60,8 +60,8 @@ public class BounceScrollView extends FrameLayout {
         OverScrollDecoratorHelper.setUpOverScroll(scrollview);
         LinearLayout ll_con = view.findViewById(R.id.ll_con);
         for (int i = 0; i < list.size(); i++) {
-            View view1 = list.get(i);
-            ll_con.addView(view1);
+            View child = list.get(i);
+            ll_con.addView(child);
         }
 
         View topholderv = view.findViewById(R.id.topholderv);

@@ -201,9 +201,9 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
             ViewGroup flIndexContainer = findViewById(R.id.flIndexContainer);
             flIndexContainer.removeView(main_tabbar);
             main_tabbar = null;
-            View vz = View.inflate(this, R.layout.fragment_index, null);
+            View indexView = View.inflate(this, R.layout.fragment_index, null);
             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            flIndexContainer.addView(vz, params1);
+            flIndexContainer.addView(indexView, params1);
         }
 
 
@@ -374,14 +374,14 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                         // 只保留csj、gdt、lz平台的配置
                         JSONArray aw_plat_cfgarr = new JSONArray();
                         for (int z = 0; z < aw_plat_cfgarr0.length(); z++) {
-                            JSONObject jsonObjectz = aw_plat_cfgarr0.getJSONObject(z);
-                            String platz = "";
-                            if (jsonObjectz.has("plat")) {
-                                platz = jsonObjectz.getString("plat");
+                            JSONObject jsonObject = aw_plat_cfgarr0.getJSONObject(z);
+                            String plat = "";
+                            if (jsonObject.has("plat")) {
+                                plat = jsonObject.getString("plat");
                             }
-                            if ("csj".equals(platz) || "gdt".equals(platz) ||
-                                    "lz".equals(platz)) {
-                                aw_plat_cfgarr.put(jsonObjectz);
+                            if ("csj".equals(plat) || "gdt".equals(plat) ||
+                                    "lz".equals(plat)) {
+                                aw_plat_cfgarr.put(jsonObject);
                             }
                         }
                         String aw_plat_cfgNew = aw_plat_cfgarr.toString();
@@ -466,14 +466,14 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                         kp_plat_cfgArr = new JSONArray(URLDecoder.decode(kp_plat_cfg));
                         JSONArray kp_plat_cfgarr = new JSONArray();
                         for (int z = 0; z < kp_plat_cfgArr.length(); z++) {
-                            JSONObject jsonObjectz = kp_plat_cfgArr.getJSONObject(z);
-                            String platz = "";
-                            if (jsonObjectz.has("plat")) {
-                                platz = jsonObjectz.getString("plat");
+                            JSONObject jsonObject = kp_plat_cfgArr.getJSONObject(z);
+                            String plat = "";
+                            if (jsonObject.has("plat")) {
+                                plat = jsonObject.getString("plat");
                             }
-                            if ("csj".equals(platz) || "gdt".equals(platz) ||
-                                    "lz".equals(platz)) {// 只保留csj、gdt、lz平台的配置
-                                kp_plat_cfgarr.put(jsonObjectz);
+                            if ("csj".equals(plat) || "gdt".equals(plat) ||
+                                    "lz".equals(plat)) {// 只保留csj、gdt、lz平台的配置
+                                kp_plat_cfgarr.put(jsonObject);
                             }
                         }
                         String kp_plat_cfgNew = kp_plat_cfgarr.toString();
@@ -539,17 +539,17 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                     // 全屏
                     if (!TextUtils.isEmpty(qp_plat_cfg)) {
                         String qp_plat_cfgdecode = URLDecoder.decode(qp_plat_cfg);
-                        JSONArray kp_plat_cfgArrz = new JSONArray(qp_plat_cfgdecode);
+                        JSONArray qp_plat_cfgarr0 = new JSONArray(qp_plat_cfgdecode);
                         JSONArray qp_plat_cfgarr = new JSONArray();
-                        for (int z = 0; z < kp_plat_cfgArrz.length(); z++) {
-                            JSONObject jsonObjectz = kp_plat_cfgArrz.getJSONObject(z);
-                            String platz = "";
-                            if (jsonObjectz.has("plat")) {
-                                platz = jsonObjectz.getString("plat");
+                        for (int z = 0; z < qp_plat_cfgarr0.length(); z++) {
+                            JSONObject jsonObject = qp_plat_cfgarr0.getJSONObject(z);
+                            String plat = "";
+                            if (jsonObject.has("plat")) {
+                                plat = jsonObject.getString("plat");
                             }
-                            if ("csj".equals(platz) || "gdt".equals(platz) ||
-                                    "lz".equals(platz)) {// 只保留csj、gdt、lz平台的配置
-                                qp_plat_cfgarr.put(jsonObjectz);
+                            if ("csj".equals(plat) || "gdt".equals(plat) ||
+                                    "lz".equals(plat)) {// 只保留csj、gdt、lz平台的配置
+                                qp_plat_cfgarr.put(jsonObject);
                             }
                         }
                         String qp_plat_cfgNew = qp_plat_cfgarr.toString();
@@ -870,12 +870,12 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
         // here.
         if (AccountManager.getInstance(this).canUseVip()) return;
         Log.e("test", "LifecycleChecker onAppForeground ON_START");
-        long currentTimeMillis = System.currentTimeMillis() / 1000;
+        long currentTimeSec = System.currentTimeMillis() / 1000;
         // Both times are in seconds. Example: background at 1000 with kp_cd_sec 30 opens
         // SplashActivity on a return at 1030 or later. Both values must be positive, so no splash
         // is shown before the config has loaded or on a start that was not preceded by ON_STOP.
         if (mLongAppBackgroundTime > 0 && mLongSplashCdSec > 0) {
-            if (currentTimeMillis >= mLongAppBackgroundTime + mLongSplashCdSec) {
+            if (currentTimeSec >= mLongAppBackgroundTime + mLongSplashCdSec) {
                 startActivity(new Intent(this, SplashActivity.class));
             }
             // Cleared after every check, so only the first foreground event after a stop is
@@ -1091,22 +1091,22 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
             flView.setGradeType(1);
             flView.refreshLockStatus();
         }
-        GridsLayout gridsView_qjgys = findViewById(R.id.gridsView_gnj_fenshu);
-        childs = gridsView_qjgys.getChilds();
+        GridsLayout gridsView_gnj_fenshu = findViewById(R.id.gridsView_gnj_fenshu);
+        childs = gridsView_gnj_fenshu.getChilds();
         for (View childView : childs) {
             IndexFlView flView = (IndexFlView) childView;
             flView.setGradeType(2);
             flView.refreshLockStatus();
         }
-        GridsLayout gridsView_hh = findViewById(R.id.gridsView_gnj_xiaoshu);
-        childs = gridsView_hh.getChilds();
+        GridsLayout gridsView_gnj_xiaoshu = findViewById(R.id.gridsView_gnj_xiaoshu);
+        childs = gridsView_gnj_xiaoshu.getChilds();
         for (View childView : childs) {
             IndexFlView flView = (IndexFlView) childView;
             flView.setGradeType(2);
             flView.refreshLockStatus();
         }
-        GridsLayout gridsView_qs = findViewById(R.id.gridsView_gnj_zhengshu);
-        childs = gridsView_qs.getChilds();
+        GridsLayout gridsView_gnj_zhengshu = findViewById(R.id.gridsView_gnj_zhengshu);
+        childs = gridsView_gnj_zhengshu.getChilds();
         for (View childView : childs) {
             IndexFlView flView = (IndexFlView) childView;
             flView.setGradeType(2);
@@ -1138,22 +1138,22 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
         if (mAntiShake.check(v)) {
             return;
         }
-        int i = v.getId();
-        if (i == R.id.iv_user_head) {
+        int id = v.getId();
+        if (id == R.id.iv_user_head) {
             startActivity(new Intent(this, MineActivity.class));
-        } else if (i == R.id.iv_vip) {
+        } else if (id == R.id.iv_vip) {
             startActivity(new Intent(this, CzVipActivity.class));
-        } else if (i == R.id.btn_select_nj) {
+        } else if (id == R.id.btn_select_nj) {
             findViewById(R.id.ll_select_nj).setVisibility(View.VISIBLE);
-        } else if (i == R.id.ll_select_nj) {
+        } else if (id == R.id.ll_select_nj) {
             findViewById(R.id.ll_select_nj).setVisibility(View.GONE);
-        } else if (i == R.id.btn_select_dnj) {
+        } else if (id == R.id.btn_select_dnj) {
             selectNj(0);
-        } else if (i == R.id.btn_select_znj) {
+        } else if (id == R.id.btn_select_znj) {
             selectNj(1);
-        } else if (i == R.id.btn_select_gnj) {
+        } else if (id == R.id.btn_select_gnj) {
             selectNj(2);
-        } else if (i == R.id.btn_print) {// 打印
+        } else if (id == R.id.btn_print) {// 打印
             Intent intent = new Intent(IndexActivity.this, PrintActivity.class);
             // The print mode follows the selected grade. If curNjType is still -1, no mtype extra
             // is added.
@@ -1165,7 +1165,7 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                 intent.putExtra("mtype", "lxxxf");
             }
             startActivity(intent);
-        } else if (i == R.id.btn_ctb) {
+        } else if (id == R.id.btn_ctb) {
             // A non-VIP user gets the unlock float first, and CtbActivity opens only from its
             // success callback.
             if (!AccountManager.getInstance(IndexActivity.this).canUseVip()) {

@@ -319,13 +319,13 @@ public class IndexFlView extends FitSizeFrameLayout {
                 tv_ds.setVisibility(GONE);
                 tv_wh.setVisibility(GONE);
                 for(int i = 0; i < childCount; i++){
-                    View view1 = this.getChildAt(i);
+                    View child = this.getChildAt(i);
                     // Any child without tag 99 is moved. A tag on such a child must be null or an
                     // Integer, otherwise the cast throws.
-                    if (view1.getTag() == null || ((int)view1.getTag()) != 99){
-                        ViewUtil.removeFromParent(view1); //添加到其他容器中，必须先从本身移除
+                    if (child.getTag() == null || ((int)child.getTag()) != 99){
+                        ViewUtil.removeFromParent(child); //添加到其他容器中，必须先从本身移除
                         //再次添加到我们布局里
-                        ll_box.addView(view1);
+                        ll_box.addView(child);
                         // The next child has moved into this index.
                         i--;
                         childCount--;

@@ -259,8 +259,8 @@ public class MineActivity extends BaseActivity {
             public void requestSuccess(String result) throws Exception {
                 JSONObject jsonResult = new JSONObject(result);
                 // A missing status reads as -1 and is treated as a failure.
-                int status1 = JsonUtil.getIntInJson(jsonResult, "status", -1);
-                if (status1 == 0) {
+                int status = JsonUtil.getIntInJson(jsonResult, "status", -1);
+                if (status == 0) {
                     if (onSuccess != null) {
                         onSuccess.success();
                     }
@@ -325,8 +325,8 @@ public class MineActivity extends BaseActivity {
                         startActivity(ctbIntent);
                     }
                 });
-                ViewGroup decorView = findViewById(R.id.fl_float);
-                FloatShowUtil.ShowFC(decorView, unLockFloatView);
+                ViewGroup root = findViewById(R.id.fl_float);
+                FloatShowUtil.ShowFC(root, unLockFloatView);
             } else {
                 Intent ctbIntent = new Intent(MineActivity.this, CtbActivity.class);
                 startActivity(ctbIntent);

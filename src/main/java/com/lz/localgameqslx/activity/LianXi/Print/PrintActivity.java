@@ -824,16 +824,16 @@ public class PrintActivity extends BaseActivity {
      */
     private void shareFile(String outfile) {
         File file = new File(outfile);
-        Uri imageUri = null;
+        Uri fileUri = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 如果是7.0或以上版本
-            imageUri = FileProvider.getUriForFile(getApplicationContext(),
+            fileUri = FileProvider.getUriForFile(getApplicationContext(),
                     ApkFile.getProviderAuthor(this), file);
         } else {
-            imageUri = Uri.fromFile(file);
+            fileUri = Uri.fromFile(file);
         }
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
         shareIntent.setType("application/pdf");
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shareIntent.addCategory(Intent.CATEGORY_DEFAULT);
