@@ -285,13 +285,13 @@ public class LianXiActivity extends BaseActivity {
         ll_game_board.post(new Runnable() {
             @Override
             public void run() {
-                int y = ll_game_board.getHeight();
+                int boardHeight = ll_game_board.getHeight();
                 int keyBoardY = keyBoard.getBottom();
-                if (keyBoardY > y) {
+                if (keyBoardY > boardHeight) {
                     LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) ll_game_board.getLayoutParams();
                     llp.height = keyBoardY;
                     ll_game_board.setLayoutParams(llp);
-                    float scale = y * 1.0f / keyBoardY;
+                    float scale = boardHeight * 1.0f / keyBoardY;
                     ll_game_board.setPivotY(0f);
                     ll_game_board.setScaleX(scale);
                     ll_game_board.setScaleY(scale);
@@ -457,46 +457,46 @@ public class LianXiActivity extends BaseActivity {
                 splitList.add("+" + part);
             }
         }
-        List<String> parts2 = new ArrayList<>();
+        List<String> byMinus = new ArrayList<>();
         for(int i = 0; i < splitList.size(); i++){
             String p = splitList.get(i);
-            String[] parts3 = p.split("-");
-            for(int j = 0; j < parts3.length; j++){
-                String part3 = parts3[j];
+            String[] pieces = p.split("-");
+            for(int j = 0; j < pieces.length; j++){
+                String piece = pieces[j];
                 if(j == 0){
-                    parts2.add(part3);
+                    byMinus.add(piece);
                 }else{
-                    parts2.add("-" + part3);
+                    byMinus.add("-" + piece);
                 }
             }
         }
-        List<String> parts4 = new ArrayList<>();
-        for(int i = 0; i < parts2.size(); i++){
-            String p = parts2.get(i);
-            String[] parts5 = p.split("×");
-            for(int j = 0; j < parts5.length; j++){
-                String part3 = parts5[j];
+        List<String> byTimes = new ArrayList<>();
+        for(int i = 0; i < byMinus.size(); i++){
+            String p = byMinus.get(i);
+            String[] pieces = p.split("×");
+            for(int j = 0; j < pieces.length; j++){
+                String piece = pieces[j];
                 if(j == 0){
-                    parts4.add(part3);
+                    byTimes.add(piece);
                 }else{
-                    parts4.add("×" + part3);
+                    byTimes.add("×" + piece);
                 }
             }
         }
-        List<String> parts6 = new ArrayList<>();
-        for(int i = 0; i < parts4.size(); i++){
-            String p = parts4.get(i);
-            String[] parts7 = p.split("÷");
-            for(int j = 0; j < parts7.length; j++){
-                String part3 = parts7[j];
+        List<String> byDivide = new ArrayList<>();
+        for(int i = 0; i < byTimes.size(); i++){
+            String p = byTimes.get(i);
+            String[] pieces = p.split("÷");
+            for(int j = 0; j < pieces.length; j++){
+                String piece = pieces[j];
                 if(j == 0){
-                    parts6.add(part3);
+                    byDivide.add(piece);
                 }else{
-                    parts6.add("÷" + part3);
+                    byDivide.add("÷" + piece);
                 }
             }
         }
-        return parts6;
+        return byDivide;
     }
 
     /**
@@ -548,9 +548,9 @@ public class LianXiActivity extends BaseActivity {
      * box's border goes back to blue and the chosen box turns green. The keyboard is loaded with
      * the box's current value so typing continues from it.
      */
-    private void selectAnswerGrid(FitSizeTextView tv_answer) {
+    private void selectAnswerGrid(FitSizeTextView answerView) {
         if (!isFenShuMode) {
-            tv_answer_cur = tv_answer;
+            tv_answer_cur = answerView;
             if (tv_answer_cur.getText().equals("?") || tv_answer_cur.getText().equals("")) {
                 keyBoard.reset();
             } else {
@@ -561,7 +561,7 @@ public class LianXiActivity extends BaseActivity {
         if (null != tv_answer_cur) {
             tv_answer_cur.setStroke(3, Color.parseColor("#7aa5ff"));
         }
-        tv_answer_cur = tv_answer;
+        tv_answer_cur = answerView;
         tv_answer_cur.setStroke(3, Color.parseColor("#c0e769"));
         if (tv_answer_cur.getText().equals("?") || tv_answer_cur.getText().equals("")) {
             keyBoard.reset();
@@ -576,14 +576,14 @@ public class LianXiActivity extends BaseActivity {
         if (mAntiShake.check(view)) {
             return;
         }
-        int i = view.getId();
-        if (i == R.id.iv_back) {
+        int id = view.getId();
+        if (id == R.id.iv_back) {
             finish();
-        } else if (i == R.id.btn_rule) {
+        } else if (id == R.id.btn_rule) {
             showRule(1);
-        } else if (i == R.id.tv_answer) {
+        } else if (id == R.id.tv_answer) {
             selectAnswerGrid(tv_answer);
-        } else if (i == R.id.tv_answer_fm) {
+        } else if (id == R.id.tv_answer_fm) {
             selectAnswerGrid(tv_answer_fm);
         }
     }

@@ -44,7 +44,7 @@ public class LianXiFinishView extends LinearLayout {
         findViewById(R.id.btn_back_ctb).setOnClickListener(mClickListener);
     }
 
-    public void setData(boolean isLastRound,int time, int right, int wrong) {
+    public void setData(boolean isFromCtb,int time, int right, int wrong) {
         // Integer percentage, truncated toward zero: right 2, wrong 1 gives 66. With right and
         // wrong both 0 the division is 0/0, which is NaN, and the cast turns it into 0.
         int rate = (int) (100 * (double) right / (right + wrong));
@@ -71,9 +71,9 @@ public class LianXiFinishView extends LinearLayout {
         tv_right_cnt.setText("" + right);
         tv_wrong_cnt.setText("" + wrong);
 
-        // On the last round only the back button stays visible, so neither again() nor the
-        // CtbActivity button can be reached.
-        if (isLastRound) {
+        // A round started from the wrong-question book shows only the back button, so neither
+        // again() nor the CtbActivity button can be reached.
+        if (isFromCtb) {
             findViewById(R.id.btn_ctb).setVisibility(GONE);
             findViewById(R.id.btn_again).setVisibility(GONE);
             findViewById(R.id.btn_back_ctb).setVisibility(VISIBLE);

@@ -158,25 +158,25 @@ public class TmCreator {
         } else if ("dcsl".equals(tmType)) {
             // 等差数列求和，如：3+4+5+6+7=25
             int a =RandomUtils.getRandom(1, 3);
-            // e = 50-6a caps b so the sixth term b+5a stays below 50. For a=3, b ≤ 32 and the
+            // maxB = 50-6a caps b so the sixth term b+5a stays below 50. For a=3, b ≤ 32 and the
             // largest term is at most 47.
-            int e = 50-a*6;
-            int b = RandomUtils.getRandom(1, e);
+            int maxB = 50-a*6;
+            int b = RandomUtils.getRandom(1, maxB);
             
             int c = b + a * 1;
             int d = b + a * 2;
-            int e3= b + a * 3;
+            int e= b + a * 3;
             int f = b + a * 4;
             int g = b + a * 5;
             int h=RandomUtils.getRandom(0, 1);
             if(h==0){
                 //五个数
-                timu = b + "+" + c + "+" + d+"+" + e3+"+" + f;
-                result = b + c + d+e3+f;
+                timu = b + "+" + c + "+" + d+"+" + e+"+" + f;
+                result = b + c + d+e+f;
             }else{
                 //六个数
-                timu = b + "+" + c + "+" + d+"+" + e3+"+" + f+"+" + g;
-                result = b + c + d+e3+f+g;
+                timu = b + "+" + c + "+" + d+"+" + e+"+" + f+"+" + g;
+                result = b + c + d+e+f+g;
             }
         } else if ("glfz".equals(tmType)) {
             // 递减数列交替加减，如：50-49+48-47+46-45+44-43
@@ -215,23 +215,23 @@ public class TmCreator {
             // Every factor set multiplies to a power of ten, e.g. 4×25=100 and 2×8×625=10000.
             // Scaling the first factor by 2..9 gives questions like 28×25 = 700.
             int i = RandomUtils.getRandom(0, 3);
-            int[][] n1 = ns[i];
-            int n2 = RandomUtils.getRandom(0, n1.length-1);
-            int[] n = n1[n2];
+            int[][] factorSets = ns[i];
+            int setIndex = RandomUtils.getRandom(0, factorSets.length-1);
+            int[] n = factorSets[setIndex];
             
-            int[] wei1=new int[n.length];
+            int[] factors=new int[n.length];
             for(int j=0;j<n.length;j++){
-                int i1 = n[j];
-                wei1[j]=i1;
+                int factor = n[j];
+                factors[j]=factor;
                 if(j==0){
                     int nuwWei = RandomUtils.getRandom(2, 9);
-                    wei1[j]=i1*nuwWei;
+                    factors[j]=factor*nuwWei;
                     // timu starts empty, so the first factor begins the string.
-                    timu+=wei1[j];
-                    result=wei1[j];
+                    timu+=factors[j];
+                    result=factors[j];
                 }else {
-                    timu+="×"+wei1[j];
-                    result=result*wei1[j];
+                    timu+="×"+factors[j];
+                    result=result*factors[j];
                 }
                 
             }
@@ -305,8 +305,8 @@ public class TmCreator {
                 {{25, 4}},
                 {{125, 8}},
             };
-            int iii = RandomUtils.getRandom(0, 1);
-            int[][] berNs = ns[iii];
+            int i = RandomUtils.getRandom(0, 1);
+            int[][] berNs = ns[i];
             int[] faN= berNs[RandomUtils.getRandom(0, berNs.length-1)];
             
             
@@ -383,10 +383,10 @@ public class TmCreator {
                 // The sum is 1/yin - 1/(yin+zoS+1) = (zoS+1)/(yin·(yin+zoS+1)). For yin=1, zoS=2
                 // that is 3/4.
                 int b=yin*(zoS+yin+1);
-                String fxYueFen = fsYueFen(a+"/"+b);
+                String resultTm = fsYueFen(a+"/"+b);
                 
                 timuBean.setTimu(tm);
-                timuBean.setResult(fxYueFen+"");
+                timuBean.setResult(resultTm);
                 return timuBean;
             }else{
                 int yin=RandomUtils.getRandom(2, 3);
@@ -414,10 +414,10 @@ public class TmCreator {
                     b=(yin-1)*a+yin;
                 }
                 
-                String fsYueFen = fsYueFen(b+"/"+(yin*a));
+                String resultTm = fsYueFen(b+"/"+(yin*a));
                 
                 timuBean.setTimu(tm);
-                timuBean.setResult(fsYueFen+"");
+                timuBean.setResult(resultTm);
                 return timuBean;
             }
         } else if ("fscffpl".equals(tmType)) {
@@ -494,22 +494,22 @@ public class TmCreator {
                 new float[]{62.5f,16f}
             };
             int i = RandomUtils.getRandom(0, 5);
-            float[] ints = xiao[i];
-            float x = ints[0];
+            float[] pair = xiao[i];
+            float x = pair[0];
             int ceng = RandomUtils.getRandom(2, 10);
             
             // x times its partner is a power of ten, e.g. 6.25×16 = 100. ceng/10 scales the
             // partner, e.g. 4×0.3 = 1.2.
-            float y = ints[1]*(ceng/10f)  ;
-            String ss="";
+            float y = pair[1]*(ceng/10f)  ;
+            String tm="";
             // A whole y prints without ".0", so 8 rather than 8.0.
             if(y-(int)y==0){
-                ss=x+"×"+((int)y);
+                tm=x+"×"+((int)y);
             }else{
-                ss=x+"×"+y;
+                tm=x+"×"+y;
             }
             
-            timuBean.setTimu(ss);
+            timuBean.setTimu(tm);
             
             // Building BigDecimal from the float's decimal text keeps binary rounding out of the
             // product.
@@ -590,9 +590,9 @@ public class TmCreator {
         if(!fsjy.contains("/")){
             return fsjy;
         }
-        String ff[]=fsjy.split("/");
-        int fenzi=Integer.parseInt(ff[0]);
-        int fenmu=Integer.parseInt(ff[1]);
+        String[] parts=fsjy.split("/");
+        int fenzi=Integer.parseInt(parts[0]);
+        int fenmu=Integer.parseInt(parts[1]);
         
         int maxYue=findMaxDivisor(fenzi, fenmu);
         if(maxYue>1){

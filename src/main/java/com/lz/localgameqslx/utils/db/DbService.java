@@ -146,18 +146,18 @@ public class DbService {
 
         try {
 
-            ContentValues localContentValues = new ContentValues();
+            ContentValues values = new ContentValues();
 
             // Stored in seconds, e.g. 1234567890123 ms becomes 1234567890.
             int itime = (int) (System.currentTimeMillis() / 1000);
-            localContentValues.put("uid", mStringUserid);
-            localContentValues.put("itime", itime);
-            localContentValues.put("grade_type", level);
-            localContentValues.put("mtype", courseType);
-            localContentValues.put("timu", timu.getTimu());
-            localContentValues.put("result", timu.getResult());
-            localContentValues.put("user_answer", timu.getUserAnswer());
-            db.insert(mSql.TABLE_Ctb, null, localContentValues);
+            values.put("uid", mStringUserid);
+            values.put("itime", itime);
+            values.put("grade_type", level);
+            values.put("mtype", courseType);
+            values.put("timu", timu.getTimu());
+            values.put("result", timu.getResult());
+            values.put("user_answer", timu.getUserAnswer());
+            db.insert(mSql.TABLE_Ctb, null, values);
 
             // 必须先调用
             db.setTransactionSuccessful();
